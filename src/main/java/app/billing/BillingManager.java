@@ -13,7 +13,7 @@ import com.velsalor.alldrive.activities.BaseActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.media.SubscriptionAdapter;
-import app.files.util.AnalyticsEvents.SaveType;
+import app.files.util.StoragePaths.SaveType;
 import app.files.util.FileUtils;
 import h.b.a.a.b;
 import h.b.a.a.d;
@@ -275,7 +275,7 @@ public class BillingManager implements g_2 {
         toolbar.getMenu().findItem(R.id.subscribeButtonEnable).setVisible(false);
         toolbar.getMenu().findItem(R.id.subscribeButtonDisable).setVisible(true);
         if (listener != null) {
-            listener.c();
+            listener.notifyDataSetChanged();
         }
     }
 

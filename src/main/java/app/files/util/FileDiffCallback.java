@@ -1,11 +1,13 @@
 package app.files.util;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import java.io.File;
 import java.util.List;
 
 // Compares two lists of files: items by equality, contents by file name.
 @SuppressWarnings("SuspiciousMethodCalls")
-public class FileDiffCallback extends g.s.d.f_2.b {
+public class FileDiffCallback extends DiffUtil.Callback {
 
     public List<File> newFiles , oldFiles;
 
@@ -18,27 +20,27 @@ public class FileDiffCallback extends g.s.d.f_2.b {
     }
 
     @Override
-    public int a() {
+    public int getNewListSize() {
         return newFiles.size();
     }
 
     @Override
-    public int b() {
+    public int getOldListSize() {
         return oldFiles.size();
     }
 
     @Override
-    public Object c(int oldItemPosition, int newItemPosition) {
-        return super.c(oldItemPosition, newItemPosition);
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
+        return super.getChangePayload(oldItemPosition, newItemPosition);
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return oldFiles.get(oldItemPosition).equals(newFiles.get(newItemPosition));
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Case-insensitive, so a rename that changes only letter case counts as unchanged
         // contents.
         return oldFiles.get(oldItemPosition).getName().equalsIgnoreCase(

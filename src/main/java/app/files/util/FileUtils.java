@@ -239,157 +239,157 @@ public class FileUtils {
         }
         if ("IMAGES".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_IMAGES;
+                return StoragePaths.whatsAppImages;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_IMAGES;
+                return StoragePaths.businessImages;
 
         }
         if ("VIDEOS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_VIDEO;
+                return StoragePaths.whatsAppVideo;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_VIDEO;
+                return StoragePaths.businessVideo;
 
         }
 
         if ("STICKERS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_STICKERS;
+                return StoragePaths.whatsAppStickers;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_STICKERS;
+                return StoragePaths.businessStickers;
         }
 
         if ("AUDIOS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_AUDIO;
+                return StoragePaths.whatsAppAudio;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_AUDIO;
+                return StoragePaths.businessAudio;
         }
 
         if ("DOCUMENTS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_DOCUMENTS;
+                return StoragePaths.whatsAppDocuments;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_DOCUMENTS;
+                return StoragePaths.businessDocuments;
         }
 
         if ("GIFS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_GIFS;
+                return StoragePaths.whatsAppGifs;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_GIFS;
+                return StoragePaths.businessGifs;
         }
 
         if ("VOICENOTES".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_VOICE_NOTES;
+                return StoragePaths.whatsAppVoiceNotes;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_VOICE_NOTES;
+                return StoragePaths.businessVoiceNotes;
         }
 
         if ("STATUS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_STATUSES;
+                return StoragePaths.whatsAppStatuses;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_STATUSES;
+                return StoragePaths.businessStatuses;
         }
 
         if ("SAVEDSTATUS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SAVED_STATUSES;
+                return StoragePaths.savedStatuses;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SAVED_BUSINESS_STATUSES;
+                return StoragePaths.savedBusinessStatuses;
         }
 
         if ("PROFILEPHOTOS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_PROFILE_PHOTOS;
+                return StoragePaths.whatsAppProfilePhotos;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_PROFILE_PHOTOS;
+                return StoragePaths.businessProfilePhotos;
         }
 
         if ("WALLPAPERS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.WHATSAPP_WALLPAPER;
+                return StoragePaths.whatsAppWallpaper;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.BUSINESS_WALLPAPER;
+                return StoragePaths.businessWallpaper;
         }
 
         if ("SENTIMAGES".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_IMAGES;
+                return StoragePaths.sentImages;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_BUSINESS_IMAGES;
+                return StoragePaths.sentBusinessImages;
         }
 
         if ("SENTVIDEOS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_VIDEO;
+                return StoragePaths.sentVideo;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_BUSINESS_VIDEO;
+                return StoragePaths.sentBusinessVideo;
         }
 
         if ("SENTAUDIOS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_AUDIO;
+                return StoragePaths.sentAudio;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_BUSINESS_AUDIO;
+                return StoragePaths.sentBusinessAudio;
         }
 
         if ("SENTDOCS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_DOCUMENTS;
+                return StoragePaths.sentDocuments;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_BUSINESS_DOCUMENTS;
+                return StoragePaths.sentBusinessDocuments;
         }
 
         if ("SENTGIFS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_GIFS;
+                return StoragePaths.sentGifs;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.SENT_BUSINESS_GIFS;
+                return StoragePaths.sentBusinessGifs;
         }
 
         if ("MY_FILES".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.MY_FILES;
+                return StoragePaths.myFiles;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.MY_BUSINESS_FILES;
+                return StoragePaths.myBusinessFiles;
         }
 
         if ("PRIVATE_IMAGES".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_IMAGES;
+                return StoragePaths.privateImages;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_BUSINESS_IMAGES;
+                return StoragePaths.privateBusinessImages;
         }
 
         if ("PRIVATE_VIDEOS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_VIDEO;
+                return StoragePaths.privateVideo;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_BUSINESS_VIDEO;
+                return StoragePaths.privateBusinessVideo;
         }
 
         if ("PRIVATE_AUDIOS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_AUDIO;
+                return StoragePaths.privateAudio;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_BUSINESS_AUDIO;
+                return StoragePaths.privateBusinessAudio;
         }
 
         if ("PRIVATE_DOCS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_DOCUMENTS;
+                return StoragePaths.privateDocuments;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_BUSINESS_DOCUMENTS;
+                return StoragePaths.privateBusinessDocuments;
         }
 
         if ("PRIVATE_GIFS".equalsIgnoreCase(getPath)) {
             if ("WhatsApp".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_GIFS;
+                return StoragePaths.privateGifs;
             else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
-                return StoragePaths.PRIVATE_BUSINESS_GIFS;
+                return StoragePaths.privateBusinessGifs;
         }
 
         if ("SPINNER_SELECTED_APP".equalsIgnoreCase(getPath)) {
@@ -493,7 +493,7 @@ public class FileUtils {
     public static String getFolderKey(String folderName) {
         // The full path is the storage root followed by the sub-path from getFolderPath. It uses
         // the same app selection rules as that method.
-        return StoragePaths.STORAGE_ROOT + getFolderPath(folderName);
+        return StoragePaths.storageRoot + getFolderPath(folderName);
     }
 
     public static int getAdditionalFreeDays(Context context) {
@@ -736,7 +736,7 @@ public class FileUtils {
             Bundle bundle = new Bundle();
             bundle.putBoolean("AD_DISPLAYED", isAdDisplayed);
 
-            mFirebaseAnalytics.a(StoragePaths.SaveType.STATUS_SAVED.name(), bundle);
+            mFirebaseAnalytics.logEvent(StoragePaths.SaveType.STATUS_SAVED.name(), bundle);
         }
     }
 
@@ -769,7 +769,7 @@ public class FileUtils {
             Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The FileProvider authority is the package name, so it must match the provider
             // declared for the app. The same holds in shareFiles and openFile.
-            Uri contentUri = FileProvider.a(activity.getApplicationContext(),
+            Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(),
                     activity.getApplicationContext().getPackageName(), f);
             scanFileIntent.setData(contentUri);
             activity.sendBroadcast(scanFileIntent);
@@ -790,7 +790,7 @@ public class FileUtils {
         ArrayList<Uri> uris = new ArrayList<>();
 
         for (File item : files) {
-            Uri uri = FileProvider.a(context, context.getPackageName(), item);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), item);
             uris.add(uri);
         }
 
@@ -873,7 +873,7 @@ public class FileUtils {
     }
 
     public static void openFile(Context context, File file) {
-        Uri uri = FileProvider.a(context, context.getPackageName(), file);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), file);
 
         Intent _goodIntent = new Intent(Intent.ACTION_VIEW);
         _goodIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

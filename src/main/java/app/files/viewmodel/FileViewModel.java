@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import androidx.lifecycle.AndroidViewModel;
+
 import g.o.q_2;
 
 import app.core.logging.AppLogger;
@@ -22,7 +24,7 @@ import java.util.List;
  * on). A new type has to be added to getSizeByType, setSize, applyFiles and applyLoading alike, or
  * its results are dropped with only a log line or silently.
  */
-public class FileViewModel extends g.o.a {
+public class FileViewModel extends AndroidViewModel {
 
     // create the logger
     public AppLogger logger = AppLogger.getInstance();

@@ -27,17 +27,17 @@ public class AboutFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        // The toolbar is looked up on the result of g(), not in the inflated view, so it must
+        // The toolbar is looked up on the result of getActivity(), not in the inflated view, so it must
         // exist outside this fragment's layout.
-        toolbar = g().findViewById(R.id.baseToolbar);
+        toolbar = getActivity().findViewById(R.id.baseToolbar);
         toolbar.setSubtitle("");
 
         TextView tv = view.findViewById(R.id.versionNumber);
         // Gives "<current_app_version text> 4.0.6", one space between label and number.
-        tv.setText(a(R.string.current_app_version).concat(" ").concat("4.0.6"));
+        tv.setText(getString(R.string.current_app_version).concat(" ").concat("4.0.6"));
 
         TextView developerEmailTextView = view.findViewById(R.id.about_dev_email);
         developerEmailTextView.setOnClickListener(v -> {
@@ -58,8 +58,8 @@ public class AboutFragment extends Fragment {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onResume() {
+        super.onResume();
         FileUtils.setMenuVisibility(toolbar, false, false);
     }
 }

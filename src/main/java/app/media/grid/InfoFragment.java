@@ -28,8 +28,8 @@ public class InfoFragment extends c {
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         a(0, R.style.DetailImageStyle);
     }
 }

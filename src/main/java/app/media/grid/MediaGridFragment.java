@@ -28,8 +28,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,8 +102,8 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onStart() {
+        super.onStart();
         //Select default sort option
         Menu menu = baseToolbar.getMenu();
         MenuItem sortMenu = menu.getItem(0);
@@ -120,8 +123,8 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onResume() {
+        super.onResume();
         logger.a("MediaGridFragment.onResume called");
         final BaseActivity baseActivity = getBaseActivity();
         final ProgressBar progress = baseActivity.findViewById(R.id.toolbarProgress);
@@ -129,7 +132,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         repository = baseActivity.getViewModel();
         loadSubtitle();
         String status_dir = fragmentName;
-        String my_files_dir = FileUtils.getLinkedFolderName(status_dir);
+        String my_files_dir = FileUtils.getPrivateFolderName(status_dir);
         AppCache appCache = AppCache.Instance;
         Object obj1 = appCache.get(status_dir.concat("LAST_MODIFIED"));
         Object obj2 = appCache.get(my_files_dir.concat("LAST_MODIFIED"));
@@ -140,21 +143,21 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         if (obj1 != null) {
             // The cached value must be a Long; any other stored type makes this cast throw.
             status_dir_modified = (long) obj1;
-            status_folder = FileUtils.getFolder(status_dir);
+            status_folder = FileUtils.getOrCreateFolder(status_dir);
         }
         if (obj2 != null) {
             my_files_dir_modified = (long) obj2;
-            my_files_folder = FileUtils.getFolder(my_files_dir);
+            my_files_folder = FileUtils.getOrCreateFolder(my_files_dir);
         }
         //Only refresh if last modified time has changed
         if (status_folder != null && status_folder.lastModified() != status_dir_modified
                 || my_files_folder != null && my_files_folder.lastModified() != my_files_dir_modified) {
-            getRepository().loadFiles(fragmentName).execute();
+            getRepository().createTask(fragmentName).execute();
         }
         //Observe loading status
         LiveData<Boolean> liveData = getLoadingState();
         if (liveData != null) {
-            liveData.a(this, (@Nullable Boolean isLoading) -> {
+            liveData.observe(this, (@Nullable Boolean isLoading) -> {
                 if (isLoading) {
                     progress.setVisibility(View.VISIBLE);
                 } else {
@@ -177,12 +180,12 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             // show OnBoarding title
             View titleView = baseToolbar.findViewById(R.id.statusInfo);
             if (titleView != null && titleView.getVisibility() == View.VISIBLE) {
-                showOnboarding(titleView, a(R.string.save_my_status_help_text), "OnBoarding_my_files_help_button");
+                showOnboarding(titleView, getString(R.string.save_my_status_help_text), "OnBoarding_my_files_help_button");
             }
         }
         // Ads are set up only for the STATUS folder and only when the purchase check failed.
         if ("STATUS".equalsIgnoreCase(fragmentName) && !purchased) {
-            adRequest = FileUtils.createAdRequest();
+            adRequest = FileUtils.buildAdRequest();
             adHelper = new k_2(getBaseActivity());
             adHelper.a(FileUtils.getAdUnitId());
             if (!adHelper.c() && !adHelper.b())
@@ -192,7 +195,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 public void a() {
                     // Save after the ad and load the next one
                     saveSelected(true);
-                    adRequest = FileUtils.createAdRequest();
+                    adRequest = FileUtils.buildAdRequest();
                     adHelper.a(adRequest);
                 }
             });
@@ -217,7 +220,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
 
     public final void onSaveClicked() {
         // While the ad helper exists and reports b(), saving goes through d(), and the ad callback
-        // in b0 saves with ad_watched true. Otherwise files are saved at once with ad_watched
+        // in onResume saves with ad_watched true. Otherwise files are saved at once with ad_watched
         // false.
         if (adHelper != null && adHelper.b()) {
             adHelper.d();
@@ -234,22 +237,22 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         // Created once and cached, so every caller observes and posts to the same loading-state
         // object.
         if (loadingState == null)
-            loadingState = FileUtils.getLoadingState(repository, fragmentName);
+            loadingState = FileUtils.getFileTypeFlag(repository, fragmentName);
         return loadingState;
     }
 
     public final q_2<List<File>> getMediaList() {
-        return FileUtils.getMediaList(getRepository(), fragmentName);
+        return FileUtils.getFilesForType(getRepository(), fragmentName);
     }
 
     public final BaseActivity getBaseActivity() {
-        return (BaseActivity) g();
+        return (BaseActivity) getActivity();
     }
 
     public final void loadSubtitle() {
-        LiveData<Long> liveData = repository.getFolderSize(fragmentName);
-        liveData.a(J(), (@Nullable Long size) -> {
-            baseToolbar.setSubtitle(FileUtils.formatSize(size));
+        LiveData<Long> liveData = repository.getSizeByType(fragmentName);
+        liveData.observe(getViewLifecycleOwner(), (@Nullable Long size) -> {
+            baseToolbar.setSubtitle(FileUtils.formatFileSize(size));
         });
     }
 
@@ -259,9 +262,9 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         // stays null until a sort option is chosen in onSortSelected.
         if (sortOrder != null) {
             //Refresh using previous sort order
-            getRepository().loadSortedFiles(fragmentName, sortOrder).execute();
+            getRepository().createSortedTask(fragmentName, sortOrder).execute();
         } else {
-            getRepository().loadFiles(fragmentName).execute();
+            getRepository().createTask(fragmentName).execute();
         }
         swipeRefresh.setRefreshing(false);
 
@@ -288,26 +291,26 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
     public final void startSelection(int position) {
         if (!selectionMode) {
             selectionMode = true;
-            FileUtils.vibrate(25, getBaseActivity());
+            FileUtils.vibrate2(25, getBaseActivity());
             //show context toolbar
             baseToolbar.setVisibility(View.GONE);
             contextToolbar.setVisibility(View.VISIBLE);
             // Cleared before inflating so repeated entries into selection mode do not add
             // duplicate menu items.
             contextToolbar.getMenu().clear();
-            contextToolbar.c(R.menu.context_toolbar_menu);
+            contextToolbar.inflateMenu(R.menu.context_toolbar_menu);
             // The save action is shown only in the STATUS folder.
             if ("STATUS".equalsIgnoreCase(fragmentName)) {
                 MenuItem item = contextToolbar.getMenu().findItem(R.id.context_item_save);
                 item.setVisible(true);
             }
             counterText.setVisibility(View.VISIBLE);
-            counterText.setText(a(R.string.one_item_selected));
+            counterText.setText(getString(R.string.one_item_selected));
             adapter.toggleSelection(position);
             View v = contextToolbar.findViewById(R.id.context_item_save);
             // The onboarding hint is attached only when the save view exists and is visible.
             if (v != null && v.getVisibility() == View.VISIBLE)
-                showOnboarding(v, a(R.string.onboarding_status_save_text), "OnBoarding_grid_Save");
+                showOnboarding(v, getString(R.string.onboarding_status_save_text), "OnBoarding_grid_Save");
         }
     }
 
@@ -315,20 +318,20 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         List<File> selectedMediaFiles = adapter.getSelectedFiles();
         if (!selectedMediaFiles.isEmpty()) {
             try {
-                FileUtils.saveFiles(selectedMediaFiles, g(), ad_watched);
-                Toast.makeText(g(), a(R.string.save_successful), Toast.LENGTH_SHORT).show();
+                FileUtils.saveStatuses(selectedMediaFiles, getActivity(), ad_watched);
+                Toast.makeText(getActivity(), getString(R.string.save_successful), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 logger.a(e);
-                Toast.makeText(o(), a(R.string.save_fail), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
             }
             exitSelectionMode();
         } else {
-            Toast.makeText(o(), a(R.string.save_fail), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.save_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void openFullScreenImage(int position) {
-        m_2 fm = t();
+        m_2 fm = getFragmentManager() != null ? new m_2(getFragmentManager()) : null;
         if (fm != null) {
             g.l.d.t ft = fm.b();
             // Check if detail fragment is already shown
@@ -345,7 +348,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             args.putString("originFragment", fragmentName);
             // Open DetailFragment
             DetailFragment detailFragment = new DetailFragment();
-            detailFragment.m(args);
+            detailFragment.setArguments(args);
             detailFragment.a(ft, FULL_SCREEN_IMAGE_TAG);
         } else {
             logger.a("Fragment Manager null, unable to open detail view");
@@ -364,7 +367,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             q_2<List<File>> oldMediaList = getMediaList();
             // When every shown item was deleted, an empty list is posted directly instead of
             // removing index by index.
-            if (selectedPositions.size() == adapter.a()) {
+            if (selectedPositions.size() == adapter.getItemCount()) {
                 oldMediaList.b(new ArrayList<>());
             } else {
                 List<File> newMediaList = oldMediaList.a();
@@ -394,7 +397,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 return;
             File fileToOpen = mediaFiles.get(position);
             Context context = getBaseActivity();
-            Uri uri = FileProvider.a(context, g().getPackageName(), fileToOpen);
+            Uri uri = FileProvider.getUriForFile(context, getActivity().getPackageName(), fileToOpen);
             Intent intent = null;
             // Open respective viewers for each file type
             if ("IMAGES".equalsIgnoreCase(fragmentName) || "SENTIMAGES".equalsIgnoreCase(fragmentName)
@@ -411,13 +414,13 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "audio/*");
             } else if ("DOCUMENTS".equalsIgnoreCase(fragmentName) || "SENTDOCS".equalsIgnoreCase(fragmentName)) {
-                FileUtils.openDocument(g(), fileToOpen);
+                FileUtils.openFile(getActivity(), fileToOpen);
             } else if ("GIFS".equalsIgnoreCase(fragmentName) || "SENTGIFS".equalsIgnoreCase(fragmentName)) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "video/*");
             } else if ("STATUS".equalsIgnoreCase(fragmentName) || "SAVEDSTATUS".equalsIgnoreCase(fragmentName) || "MY_FILES".equalsIgnoreCase(fragmentName)) {
                 // Status-type folders mix videos and images, so the file is checked itself.
-                if (FileUtils.isVideo(fileToOpen)) {
+                if (FileUtils.isVideoFile(fileToOpen)) {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(uri, "video/*");
                 } else
@@ -428,14 +431,14 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                     // setFlags replaces all earlier flags, so every intent reaching here, audio
                     // and GIF ones included, carries only the read-URI grant.
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    a(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
                     logger.a(e);
-                    final String chooseApp = a(R.string.choose_app_to_open);
+                    final String chooseApp = getString(R.string.choose_app_to_open);
                     // If no viewer can be launched directly, the same intent is retried wrapped in
                     // a chooser.
                     intent = Intent.createChooser(intent, chooseApp);
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         } else {
@@ -456,7 +459,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                     infoItem.setVisible(false);
             }
             if (selectionMode)
-                counterText.setText(String.valueOf(adapter.getSelectedCount()).concat(" ").concat(a(R.string.items_selected)));
+                counterText.setText(String.valueOf(adapter.getSelectedCount()).concat(" ").concat(getString(R.string.items_selected)));
         }
     }
 
@@ -480,14 +483,14 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             SimpleRatingBar.c animationBuilder = star.getAnimationBuilder();
             animationBuilder.a(5f);
             animationBuilder.a(1500L);
-            animationBuilder.a(new g.m.a.a.a());
+            animationBuilder.a(new FastOutSlowInInterpolator());
             animationBuilder.a();
             star.setOnRatingBarChangeListener(this);
             Button maybeLater = ratingDialog.findViewById(R.id.ratingBtnNever);
             maybeLater.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(g(), B()
+                    Toast.makeText(getActivity(), getResources()
                             .getString(R.string.thank_you_for_rating), Toast.LENGTH_SHORT).show();
                     // Either button marks rating done, so DeleteFilesTask stops calling this
                     // method.
@@ -537,7 +540,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             public void onPreExecute() {
                 // The overlay fades to 0.4 alpha over 200 ms while sorting and fades back out in
                 // onPostExecute.
-                ViewFader.fade(sortProgressOverlay, View.VISIBLE, 0.4f, SORT_TASK_ANIM_DURATION);
+                ViewFader.animateVisibility(sortProgressOverlay, View.VISIBLE, 0.4f, SORT_TASK_ANIM_DURATION);
                 Drawable progressDrawable = sortProgressBar.getIndeterminateDrawable();
                 progressDrawable.setColorFilter(Color.WHITE,
                         PorterDuff.Mode.MULTIPLY);
@@ -545,12 +548,14 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
 
             @Override
             public void onPostExecute(List<File> files) {
-                getMediaList().b(files);
-                // Clears the loading flag, so observers in b0 copy the sorted list into mediaFiles
+                // A sort that ran before the folder's scan delivered its list has nothing to post.
+                if (files != null)
+                    getMediaList().b(files);
+                // Clears the loading flag, so observers in onResume copy the sorted list into mediaFiles
                 // and the adapter.
                 getLoadingState().b(false);
-                recyclerView.h(0);
-                ViewFader.fade(sortProgressOverlay, View.GONE, 0.0f, SORT_TASK_ANIM_DURATION);
+                recyclerView.scrollToPosition(0);
+                ViewFader.animateVisibility(sortProgressOverlay, View.GONE, 0.0f, SORT_TASK_ANIM_DURATION);
             }
         };
     }
@@ -582,14 +587,14 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             if (!selectedFiles.isEmpty()) {
                 confirmDelete(context, selectedFiles);
             } else {
-                Toast.makeText(context, a(R.string.select_items_to_delete), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.select_items_to_delete), Toast.LENGTH_SHORT).show();
             }
         } else if (itemId == R.id.context_item_share) {
             logger.a("Share option selected from Menu. Number of files to share: " + selectedFiles.size());
             FileUtils.shareFiles(context, selectedFiles, fragmentName);
         } else if (itemId == R.id.context_select_all) {
             logger.a("Select All option selected from Menu. Number of files to selected: " + mediaFiles.size());
-            Toast.makeText(context, a(R.string.clear_selection_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.clear_selection_msg), Toast.LENGTH_SHORT).show();
             // Clears the list returned by getSelectedFiles before the adapter selects everything.
             selectedFiles.clear();
             adapter.selectAll();
@@ -602,7 +607,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 info.setVisible(false);
             if (share != null)
                 share.setVisible(false);
-            counterText.setText(String.valueOf(mediaFiles.size()).concat(" ").concat(a(R.string.items_selected)));
+            counterText.setText(String.valueOf(mediaFiles.size()).concat(" ").concat(getString(R.string.items_selected)));
         } else if (itemId == R.id.context_item_save) {
             logger.a("Save option selected. Number of file to save: " + selectedFiles.size());
             onSaveClicked();
@@ -611,8 +616,8 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             // 12-hour clock with an AM/PM marker and two spaces between date and time.
             final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm a");
             g.b.k.d.a dialog = new g.b.k.d.a(context);
-            dialog.b(a(R.string.file_info));
-            View info_view = v().inflate(R.layout.info_alert_layout, null);
+            dialog.b(getString(R.string.file_info));
+            View info_view = getLayoutInflater().inflate(R.layout.info_alert_layout, null);
             TextView alertFileName = info_view.findViewById(R.id.alertFileName);
             TextView alertFileSize = info_view.findViewById(R.id.alertFileSize);
             TextView alertFileResolution = info_view.findViewById(R.id.alertFileResolution);
@@ -620,7 +625,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             // Safe only because openItem shows the info action just for a single selection.
             File file = selectedFiles.get(0);
             alertFileName.setText(file.getName());
-            alertFileSize.setText(FileUtils.formatSize(file.length()));
+            alertFileSize.setText(FileUtils.formatFileSize(file.length()));
             alertLastModified.setText(dateFormat.format(file.lastModified()));
             try {
                 // fetches the resolution of the file
@@ -640,22 +645,24 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BaseActivity baseActivity = getBaseActivity();
-        Bundle args = m();
+        // Set here, before onStart's default sort reads the list from it in the background.
+        repository = baseActivity.getViewModel();
+        Bundle args = getArguments();
         String folderPath;
         // Without arguments, fragmentName and the purchase flag keep their defaults.
         if (args != null) {
             fragmentName = (String) args.get("THIS_FRAG_NAME");
             folderPath = (String) args.get("FOLDER_PATH");
-            purchased = FileUtils.isPurchased(baseActivity);
+            purchased = FileUtils.isPurchaseExpired(baseActivity);
             logger.a("Current Fragment is: " + fragmentName);
             logger.a("Folder path is: " + folderPath);
             logger.a("Purchase status is " + purchased);
         }
         rootView = inflater.inflate(R.layout.fragment_media_grid, container, false);
         swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
-        swipeRefresh.setColorSchemeColors(B().getColor(R.color.golden_stars));
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.golden_stars));
         swipeRefresh.setOnRefreshListener(this::refreshMedia);
         mediaFiles = new ArrayList<>();
         setupRecyclerView(baseActivity);
@@ -663,7 +670,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         final Toolbar toolbar = rootView.findViewById(R.id.contextToolBar);
         toolbar.setVisibility(View.GONE);
         toolbar.setOnMenuItemClickListener((MenuItem item) -> {
-            onContextMenuItem(item, o());
+            onContextMenuItem(item, getContext());
             return true;
         });
         contextToolbar = toolbar;
@@ -690,51 +697,51 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         Toolbar toolbar1 = baseActivity.findViewById(R.id.baseToolbar);
         toolbar1.setOnMenuItemClickListener(createBaseMenuListener(baseActivity));
         baseToolbar = toolbar1;
-        FileUtils.setupToolbarMenu(toolbar1, true, isStatusOrMyFiles());
+        FileUtils.setMenuVisibility(toolbar1, true, isStatusOrMyFiles());
         return rootView;
     }
 
-    public final Toolbar.f_2 createBaseMenuListener(BaseActivity baseActivity) {
+    public final Toolbar.OnMenuItemClickListener createBaseMenuListener(BaseActivity baseActivity) {
         return (MenuItem menuItem) -> {
             if (menuItem.getItemId() == R.id.statusInfo) {
                 if ("STATUS".equalsIgnoreCase(fragmentName)) {
                     g.b.k.d.a help = new g.b.k.d.a(baseActivity);
-                    help.b(a(R.string.help));
-                    help.a(a(R.string.status_help_txt1));
+                    help.b(getString(R.string.help));
+                    help.a(getString(R.string.status_help_txt1));
                     help.a(R.drawable.ic_info_outline);
                     help.b(R.string.action_ok, (dialogInterface, i) -> dialogInterface.dismiss());
                     help.c();
                 } else {
-                    m_2 fm = t();
+                    m_2 fm = getFragmentManager() != null ? new m_2(getFragmentManager()) : null;
                     if (fm != null) {
                         new InfoFragment().a(fm, INFO_FRAGMENT_TAG);
                     }
                 }
             } else if (menuItem.getItemId() == R.id.statsMenu) {
                 g.b.k.d.a dialog = new g.b.k.d.a(getBaseActivity());
-                dialog.b(a(R.string.whatsapp_media_info));
-                View layout = v().inflate(R.layout.whatsapp_stats_alert_layout, null);
+                dialog.b(getString(R.string.whatsapp_media_info));
+                View layout = getLayoutInflater().inflate(R.layout.whatsapp_stats_alert_layout, null);
                 dialog.b(layout);
                 dialog.a(R.drawable.ic_info_outline);
                 dialog.b(R.string.action_ok, (dlgInterface, which) -> {
                     dlgInterface.dismiss();
-                    getRepository().getStatsLoadingState().b(true);
+                    getRepository().getSelectedAppLoading().b(true);
                 });
                 dialog.c();
                 //Begin load task
-                getRepository().loadFiles(statsFragFolder).execute();
+                getRepository().createTask(statsFragFolder).execute();
                 // Kept outside the observer and refilled on each load, so repeated callbacks
                 // replace the counts rather than add to them.
                 final List<File> siFiles = new ArrayList<>();
-                getRepository().getStatsLoadingState().a(J(), isLoading -> {
+                getRepository().getSelectedAppLoading().a(getViewLifecycleOwner(), isLoading -> {
                     if (!isLoading) {
-                        List<File> statusFiles = getRepository().getStatsFiles().a();
+                        List<File> statusFiles = getRepository().getSelectedAppLd().a();
                         if (!f_2.a(statusFiles)) {
                             siFiles.clear();
                             siFiles.addAll(statusFiles);
                             long size = FileUtils.getTotalSize(siFiles);
                             TextView sizeView = layout.findViewById(R.id.alertWhatsAppSize);
-                            sizeView.setText(FileUtils.formatSize(size));
+                            sizeView.setText(FileUtils.formatFileSize(size));
                             TextView countView = layout.findViewById(R.id.alertWhatsAppCount);
                             countView.setText(String.valueOf(siFiles.size()));
                         }
@@ -771,10 +778,10 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
     }
 
     public final void showOnboarding(View targetView, String description, final String prefKey) {
-        q.a.a.a.g_2.d tapTargetSequence = new q.a.a.a.g_2.d(g());
+        q.a.a.a.g_2.d tapTargetSequence = new q.a.a.a.g_2.d(getActivity());
         tapTargetSequence.a(targetView);
-        tapTargetSequence.b(g.i.f.a.a(getBaseActivity(), R.color.golden_stars));
-        tapTargetSequence.b(a(R.string.onboarding_dismiss_text));
+        tapTargetSequence.b(ContextCompat.getColor(getBaseActivity(), R.color.golden_stars));
+        tapTargetSequence.b(getString(R.string.onboarding_dismiss_text));
         tapTargetSequence.a((CharSequence) description);
         tapTargetSequence.a(500);
         tapTargetSequence.b();
@@ -784,17 +791,17 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
 
     public final void confirmDelete(final Context context, final List<File> selectedFiles) {
         //Show confirmation dialog
-        String confirmMessage = a(R.string.delete_confirm_message);
+        String confirmMessage = getString(R.string.delete_confirm_message);
         // The message switches to the delete-all text when the selection covers every shown file.
         if (selectedFiles.size() == mediaFiles.size()) {
-            confirmMessage = a(R.string.delete_all_confirm_message);
+            confirmMessage = getString(R.string.delete_all_confirm_message);
         }
         g.b.k.d.a dialog = new g.b.k.d.a(context);
-        dialog.b(a(R.string.action_delete));
+        dialog.b(getString(R.string.action_delete));
         dialog.a(confirmMessage);
         dialog.a(R.drawable.ic_delete_forever);
         dialog.b(android.R.string.yes, (dialogInterface, id) -> {
-            DeleteFilesTask deleteTask = new DeleteFilesTask(g(), selectedFiles);
+            DeleteFilesTask deleteTask = new DeleteFilesTask(getActivity(), selectedFiles);
             deleteTask.execute();
         });
         dialog.a(android.R.string.no, null);
@@ -809,20 +816,20 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             // market: URI cannot be launched. Any user rating marks rating done.
             if (rating == 5.0) {
                 try {
-                    Uri uri = Uri.parse("market://details?id=" + g()
+                    Uri uri = Uri.parse("market://details?id=" + getActivity()
                             .getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    a(goToMarket);
+                    startActivity(goToMarket);
                 } catch (Exception e) {
-                    a(new Intent(Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.velsalor.alldrive")));
                     logger.a(e);
                 }
             } else {
-                Toast.makeText(g(), B()
+                Toast.makeText(getActivity(), getResources()
                         .getString(R.string.thank_you_for_rating), Toast.LENGTH_SHORT).show();
             }
-            SharedPreferences sharedPref = g().getSharedPreferences(
+            SharedPreferences sharedPref = getActivity().getSharedPreferences(
                     "com.velsalor.alldrive.GENERAL_PREFERENCE_FILE", Context.MODE_PRIVATE);
             SharedPreferences.Editor sharedPrefEditor = sharedPref.edit();
             sharedPrefEditor.putBoolean("shared_pref_app_rating_done", true);
@@ -843,7 +850,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         public ProgressBar progressBar;
         public int deletedCount;
 
-        public DeleteFilesTask(g.l.d.d activity, List<File> files) {
+        public DeleteFilesTask(FragmentActivity activity, List<File> files) {
             this.activityRef = new WeakReference<>(activity);
             this.files = files;
         }
@@ -857,7 +864,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 // files.size(); deletedCount counts only successes.
                 count++;
                 if (FileUtils.deleteFile(file)) {
-                    FileUtils.notifyFileDeleted(file, activity);
+                    FileUtils.scanFile(file, activity);
                     deletedCount++;
                 }
                 publishProgress(count);

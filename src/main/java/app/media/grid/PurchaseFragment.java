@@ -60,21 +60,21 @@ public class PurchaseFragment extends c {
 
         // Loading stays on until the billing listener calls setLoading(false).
         setLoading(true);
-        // The object g() returns must implement BillingProvider or this cast throws.
-        attachManager((BillingProvider) g());
+        // The object getActivity() returns must implement BillingProvider or this cast throws.
+        attachManager((BillingProvider) getActivity());
 
         return view;
     }
 
     @Override
-    public void b0() {
-        super.b0();
+    public void onResume() {
+        super.onResume();
         promoCodeField.setText("");
     }
 
     @Override
-    public void c(@Nullable Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //this fragment will launch as dialog fragment,
         //hence we need to give style here
@@ -90,15 +90,15 @@ public class PurchaseFragment extends c {
     }
 
     /**
-     * The billing result can arrive late, so nothing is touched once g() is null or finishing.
+     * The billing result can arrive late, so nothing is touched once getActivity() is null or finishing.
      */
     public final void showError() {
-        if (g() == null || g().isFinishing()) {
+        if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         waitView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
-        errorView.setText(b(R.string.error_codelab_not_finished));
+        errorView.setText(getString(R.string.error_codelab_not_finished));
     }
 
     /**
@@ -130,7 +130,7 @@ public class PurchaseFragment extends c {
             }
             setLoading(false);
         };
-        purchaseManager.getBillingManager().b(skuDetailListener);
+        purchaseManager.getBillingManager().querySkuDetails(skuDetailListener);
     }
 
     /**
@@ -140,10 +140,10 @@ public class PurchaseFragment extends c {
         purchaseManager = mvp;
         if (recyclerView != null) {
             // The adapter is built before loading because the listener hands results to it.
-            adapter = new SubscriptionAdapter(mvp, g());
+            adapter = new SubscriptionAdapter(mvp, getActivity());
             if (recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(adapter);
-                recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             }
             loadPurchases();
         }

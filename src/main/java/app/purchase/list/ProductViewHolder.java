@@ -12,7 +12,7 @@ import com.velsalor.alldrive.R;
 /**
  * View holder for SKU details.
  */
-public final class ProductViewHolder extends RecyclerView.d0 {
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
     public TextView priceView;
@@ -34,7 +34,7 @@ public final class ProductViewHolder extends RecyclerView.d0 {
         // non-null or a tap throws.
         if (stateButton != null) {
             stateButton.setOnClickListener(v -> {
-                listener.onClick(g(), stateButton);
+                listener.onClick(getAdapterPosition(), stateButton);
             });
         }
     }

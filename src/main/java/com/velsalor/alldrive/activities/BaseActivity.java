@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
@@ -39,7 +40,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import g.b.k.e;
 import g.l.d.t;
-import g.o.z;
+import androidx.lifecycle.ViewModelProviders;
 
 import h.d.b.b.a.h_2;
 import h.d.c.h.c;
@@ -55,7 +56,7 @@ import q.a.a.a.k_2;
  * Hosts the navigation drawer, the banner ad and the subscription state. Shared preferences hold
  * the purchase expiry date, as a dd/MM/yyyy string, and the launch counters.
  */
-public class BaseActivity extends e implements NavigationView.b, BillingProvider {
+public class BaseActivity extends e implements NavigationView.OnNavigationItemSelectedListener, BillingProvider {
 
     public boolean drawerOpenedOnce = false;
     public PurchaseFragment dialogFragment;
@@ -68,7 +69,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
     public boolean onboardingSnackbarShown;
     public DrawerLayout drawerLayout;
     public LinearLayout baseRoot;
-    public g.b.k.b drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public View progressBar, contentFrame;
     public c logger = c.a();
 
@@ -158,35 +159,35 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
     public final void setupToolbarAndDrawer() {
         toolbar = findViewById(R.id.baseToolbar);
         toolbar.setVisibility(View.VISIBLE);
-        toolbar.c(R.menu.base_toolbar_menu);
+        toolbar.inflateMenu(R.menu.base_toolbar_menu);
         toolbar.setSubtitle(getString(R.string.continuity_3_dots));
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
-        drawerToggle = new g.b.k.b(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
 
         SharedPreferences prefs = getSharedPreferences("com.velsalor.alldrive.GENERAL_PREFERENCE_FILE", MODE_PRIVATE);
         onboardingSnackbarShown = prefs.getBoolean("ONBOARDING_SNACKBAR_SHOWN", false);
 
         if (!onboardingSnackbarShown)
-            drawerLayout.a(new DrawerLayout.g_2() {
+            drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
                 @Override
-                public void b(View drawerView) {
+                public void onDrawerClosed(View drawerView) {
                     // The drawer listener stays registered for the activity's life. Checking the
                     // flag again here stops the snackbar from returning after it has been
                     // dismissed in this session.
                     if (!onboardingSnackbarShown) {
-                        Snackbar snackbar = Snackbar.a(drawerLayout, getString(R.string.onboarding_item_long_click_prompt_text), Snackbar.LENGTH_INDEFINITE);
-                        snackbar.a(getString(R.string.onboarding_dismiss_text), view2 -> {
-                            snackbar.b();
+                        Snackbar snackbar = Snackbar.make(drawerLayout, getString(R.string.onboarding_item_long_click_prompt_text), Snackbar.LENGTH_INDEFINITE);
+                        snackbar.setAction(getString(R.string.onboarding_dismiss_text), view2 -> {
+                            snackbar.dismiss();
                             onboardingSnackbarShown = true;
                             // Retrieves an editor to modify the shared preferences.
                             prefs.edit().putBoolean("ONBOARDING_SNACKBAR_SHOWN", true).apply();
                         });
-                        snackbar.f(ContextCompat.getColor(getApplicationContext(), R.color.golden_stars));
-                        snackbar.k();
+                        snackbar.setActionTextColor(ContextCompat.getColor(getApplicationContext(), R.color.golden_stars));
+                        snackbar.show();
                     }
                 }
             });
@@ -202,12 +203,12 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
 
         // Passing the name of the frag we are going to and its folder path in the bundle
         Fragment fragment = new MediaGridFragment();
-        // The initial fragment builds its folder path from StoragePaths.STORAGE_ROOT, while the
+        // The initial fragment builds its folder path from StoragePaths.storageRoot, while the
         // drawer entries use getExternalStorageDirectory().
         Bundle bundle = new Bundle();
         bundle.putString("THIS_FRAG_NAME", "STATUS");
-        bundle.putString("FOLDER_PATH", StoragePaths.STORAGE_ROOT + FileUtils.getFolderPath("STATUS"));
-        fragment.m(bundle);
+        bundle.putString("FOLDER_PATH", StoragePaths.storageRoot + FileUtils.getFolderPath("STATUS"));
+        fragment.setArguments(bundle);
         t fragmentManager = j().b();
         fragmentManager.a(R.id.content_frame, fragment, null);
         fragmentManager.a();
@@ -233,16 +234,16 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                 dialog.cancel();
             });
             builder.a(android.R.string.no, (dialog, which) -> {
-                ((DrawerLayout) findViewById(R.id.drawer_layout)).g(Gravity.START);
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
             });
             builder.c();
 
         } else {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
-            if (drawer.e(GravityCompat.START)) {
-                drawer.a(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
-                drawer.g(GravityCompat.START);
+                drawer.openDrawer(GravityCompat.START);
             }
         }
         // The timestamp is refreshed after both branches, so every press within 2 s of the one
@@ -311,7 +312,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
 
         // open the nav drawer on the first resume
         if (!drawerOpenedOnce) {
-            drawerLayout.g(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             drawerOpenedOnce = true;
 
         }
@@ -411,7 +412,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
         // Lazily created and cached, so initViewModel and observeNavCounts share one instance
         // whichever runs first.
         if (viewModel == null)
-            viewModel = z.a(this).a(FileViewModel.class);
+            viewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         return viewModel;
     }
 
@@ -430,7 +431,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
     public boolean isDialogShowing() {
         // Before the first showExpiryDialog there is no fragment, which counts as not showing.
         if (dialogFragment != null)
-            return dialogFragment.U();
+            return dialogFragment.isAdded();
         else
             return false;
     }
@@ -476,26 +477,26 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
         g_2.d spinnerControlHintBuilder = createOnBoardingBuilder();
         // The spinner hint targets header 0, and the next three hints target menu items 0 to 2.
         // Hints appear in the order they are added to the sequence.
-        spinnerControlHintBuilder.a(navigationViewLeft.b(0).findViewById(R.id.navHeaderSpinner));
-        spinnerControlHintBuilder.a(getString(R.string.spinner_onboarding_text));
+        spinnerControlHintBuilder.a((View) navigationViewLeft.getHeaderView(0).findViewById(R.id.navHeaderSpinner));
+        spinnerControlHintBuilder.a((CharSequence) getString(R.string.spinner_onboarding_text));
         g_2 spinnerControlHintEffect = spinnerControlHintBuilder.a();
         onboardingSequence.a(spinnerControlHintEffect);
 
         g_2.d statusControlHintBuilder = createOnBoardingBuilder();
         statusControlHintBuilder.a(navigationViewLeft.getMenu().getItem(0).getActionView());
-        statusControlHintBuilder.a(getString(R.string.status_onboarding_text));
+        statusControlHintBuilder.a((CharSequence) getString(R.string.status_onboarding_text));
         g_2 statusControlHintEffect = statusControlHintBuilder.a();
         onboardingSequence.a(statusControlHintEffect);
 
         g_2.d savedStatusControlHintBuilder = createOnBoardingBuilder();
         savedStatusControlHintBuilder.a(navigationViewLeft.getMenu().getItem(1).getActionView());
-        savedStatusControlHintBuilder.a(getString(R.string.saved_status_onboarding_text));
+        savedStatusControlHintBuilder.a((CharSequence) getString(R.string.saved_status_onboarding_text));
         g_2 savedStatusControlHintEffect = savedStatusControlHintBuilder.a();
         onboardingSequence.a(savedStatusControlHintEffect);
 
         g_2.d myFilesControlHintBuilder = createOnBoardingBuilder();
         myFilesControlHintBuilder.a(navigationViewLeft.getMenu().getItem(2).getActionView());
-        myFilesControlHintBuilder.a(getString(R.string.my_files_onboarding_text));
+        myFilesControlHintBuilder.a((CharSequence) getString(R.string.my_files_onboarding_text));
         g_2 myFilesControlHintEffect = myFilesControlHintBuilder.a();
         onboardingSequence.a(myFilesControlHintEffect);
         onboardingSequence.d();
@@ -521,7 +522,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
     public final void setupSpinner(NavigationView navigationViewLeft) {
 
         List<String> spinnerList = FileUtils.getInstalledAppNames();
-        Spinner spinner = navigationViewLeft.b(0).findViewById(R.id.navHeaderSpinner);
+        Spinner spinner = navigationViewLeft.getHeaderView(0).findViewById(R.id.navHeaderSpinner);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, spinnerList);
         adapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -564,23 +565,23 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
 
     public final void observeNavCounts(Menu navMenu) {
         // Each counter shows the list size as text, so an empty list shows "0".
-        getViewModel().getStatusFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_status)));
-        getViewModel().getSavedStatusFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_saved_status)));
-        getViewModel().getMyFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_my_files)));
-        getViewModel().getImageFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_images)));
-        getViewModel().getVideoFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_videos)));
-        getViewModel().getStickerFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_stickers)));
-        getViewModel().getAudioFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_audio)));
-        getViewModel().getDocumentFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_doc)));
-        getViewModel().getGifFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_gif)));
-        getViewModel().getVoiceNoteFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_voiceNotes)));
-        getViewModel().getProfilePhotoFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_profilePic)));
-        getViewModel().getWallpaperFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_wallpapers)));
-        getViewModel().getSentImageFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_images)));
-        getViewModel().getSentVideoFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_videos)));
-        getViewModel().getSentAudioFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_audio)));
-        getViewModel().getSentDocumentFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_docs)));
-        getViewModel().getSentGifFiles().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_gif)));
+        getViewModel().getStatusLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_status)));
+        getViewModel().getSavedStatusLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_saved_status)));
+        getViewModel().getMyFilesLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_my_files)));
+        getViewModel().getImagesLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_images)));
+        getViewModel().getVideosLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_videos)));
+        getViewModel().getStickersLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_stickers)));
+        getViewModel().getAudiosLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_audio)));
+        getViewModel().getDocsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_doc)));
+        getViewModel().getGifsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_gif)));
+        getViewModel().getVoiceNotesLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_voiceNotes)));
+        getViewModel().getProfilePicsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_profilePic)));
+        getViewModel().getWallpapersLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_wallpapers)));
+        getViewModel().getSentImagesLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_images)));
+        getViewModel().getSentVideosLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_videos)));
+        getViewModel().getSentAudiosLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_audio)));
+        getViewModel().getSentDocsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_docs)));
+        getViewModel().getSentGifsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_gif)));
     }
 
     public void checkSubscription(MenuItem subscribeButtonEnable, MenuItem subscribeButtonDisable) {
@@ -631,7 +632,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
 
 
     @Override
-    public boolean a(final MenuItem menuItem) {
+    public boolean onNavigationItemSelected(final MenuItem menuItem) {
 
         final int id = menuItem.getItemId();
         // statusInfo is hidden for every selection and turned back on only for the status and
@@ -649,10 +650,10 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
         // The fragment swap is deferred to this drawer callback rather than done at once. The
         // cross-fade to the progress bar above and back to the content below must stay paired for
         // every item except share.
-        drawerLayout.a(new DrawerLayout.d() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 Fragment fragment;
                 Bundle bundle;
                 if (id == R.id.nav_images) {
@@ -660,7 +661,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("IMAGES"));
                     bundle.putString("THIS_FRAG_NAME", "IMAGES");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -673,7 +674,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("VIDEOS"));
                     bundle.putString("THIS_FRAG_NAME", "VIDEOS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -686,7 +687,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("STICKERS"));
                     bundle.putString("THIS_FRAG_NAME", "STICKERS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -697,7 +698,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("AUDIOS"));
                     bundle.putString("THIS_FRAG_NAME", "AUDIOS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -708,7 +709,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("DOCUMENTS"));
                     bundle.putString("THIS_FRAG_NAME", "DOCUMENTS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -720,7 +721,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("GIFS"));
                     bundle.putString("THIS_FRAG_NAME", "GIFS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -732,7 +733,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("VOICENOTES"));
                     bundle.putString("THIS_FRAG_NAME", "VOICENOTES");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -758,7 +759,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("STATUS"));
                     bundle.putString("THIS_FRAG_NAME", "STATUS");
                     fragment = new MediaGridFragment();
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -769,7 +770,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("SAVEDSTATUS"));
                     bundle.putString("THIS_FRAG_NAME", "SAVEDSTATUS");
                     fragment = new MediaGridFragment();
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -780,7 +781,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("PROFILEPHOTOS"));
                     bundle.putString("THIS_FRAG_NAME", "PROFILEPHOTOS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -791,7 +792,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("WALLPAPERS"));
                     bundle.putString("THIS_FRAG_NAME", "WALLPAPERS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -802,7 +803,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("SENTIMAGES"));
                     bundle.putString("THIS_FRAG_NAME", "SENTIMAGES");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -813,7 +814,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("SENTVIDEOS"));
                     bundle.putString("THIS_FRAG_NAME", "SENTVIDEOS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -825,7 +826,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("SENTAUDIOS"));
                     bundle.putString("THIS_FRAG_NAME", "SENTAUDIOS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -837,7 +838,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("SENTDOCS"));
                     bundle.putString("THIS_FRAG_NAME", "SENTDOCS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -849,7 +850,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("SENTGIFS"));
                     bundle.putString("THIS_FRAG_NAME", "SENTGIFS");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -860,7 +861,7 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                     bundle = new Bundle();
                     bundle.putString("FOLDER_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + FileUtils.getFolderPath("MY_FILES"));
                     bundle.putString("THIS_FRAG_NAME", "MY_FILES");
-                    fragment.m(bundle);
+                    fragment.setArguments(bundle);
 
                     t fragmentManager = j().b();
                     fragmentManager.a(R.id.content_frame, fragment);
@@ -871,24 +872,24 @@ public class BaseActivity extends e implements NavigationView.b, BillingProvider
                 if (id != R.id.nav_share) {
                     ViewFader.crossFade(contentFrame, progressBar);
                 }
-                // This listener is passed back to the drawer at the end of its own callback, after
+                // This listener removes itself from the drawer at the end of its own callback, after
                 // the fragment and title are set.
-                drawerLayout.b(this);
+                drawerLayout.removeDrawerListener(this);
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
         });
-        drawerLayout.a(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // Returning true marks the navigation item as handled.
         return true;
     }
