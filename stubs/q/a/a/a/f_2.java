@@ -11,7 +11,7 @@ import java.util.List;
 
 public class f_2 {
 
-    static final String PREFS = "material_showcaseview_prefs";
+    static final String PREFS = "onboarding_prompts";
 
     private final Activity activity;
     private final String id;
