@@ -45,7 +45,7 @@ public class AboutFragment extends Fragment {
                 // Address goes both in the data URI and in EXTRA_EMAIL for mail apps that read
                 // only one of them.
                 Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:developer@mail.example"));
-                intent.setType("text/plain");
+                intent.setDataAndType(intent.getData(), "text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for AllDrive App");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"developer@mail.example"});
                 startActivity(intent);

@@ -69,6 +69,7 @@ public class AboutBackOnboardingTest {
         about.findViewById(R.id.about_dev_email).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("mailto:developer@mail.example", String.valueOf(mail.getData()));
         assertArrayEquals(new String[]{"developer@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Feedback for AllDrive App", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
