@@ -797,27 +797,26 @@ public class FileViewModel extends AndroidViewModel {
                             fileList.addAll(FileUtils.listFilesInFolder(privateFolderInfo.second, privateFolderInfo.first));
                         }
                     }
+                } catch (IOException e) {
+                    // If a listing throws, whatever fileList already holds is still sorted and
+                    // published below. It may then lack the extra folder's files.
+                    logger.logException(e);
+                }
 
-                    logger.log("file list size is: " + fileList.size());
+                logger.log("file list size is: " + fileList.size());
 
-                    // The spinner list keeps the order the listing returned.
-                    if (!"SPINNER_SELECTED_APP".equalsIgnoreCase(fileType)) {
-                        // sort the file list based upon the sort direction
-                        if (sortDirection != null) {
-                            FileUtils.sortFiles(fileList, sortDirection);
-                        } else {
-                            // Without a direction, R.id.sortLatestFirst is used. The log line
-                            // below then prints null rather than that id.
-                            FileUtils.sortFiles(fileList, R.id.sortLatestFirst);
-                        }
-
-                        logger.log("sorting completed for the direction " + sortDirection);
+                // The spinner list keeps the order the listing returned.
+                if (!"SPINNER_SELECTED_APP".equalsIgnoreCase(fileType)) {
+                    // sort the file list based upon the sort direction
+                    if (sortDirection != null) {
+                        FileUtils.sortFiles(fileList, sortDirection);
+                    } else {
+                        // Without a direction, R.id.sortLatestFirst is used. The log line
+                        // below then prints null rather than that id.
+                        FileUtils.sortFiles(fileList, R.id.sortLatestFirst);
                     }
 
-                } catch (IOException e) {
-                    // If a later step throws, whatever fileList already holds is still published
-                    // below. It may then lack the extra folder's files or be unsorted.
-                    logger.logException(e);
+                    logger.log("sorting completed for the direction " + sortDirection);
                 }
 
                 // This runs on the pool thread, so applyFiles is reached off the main thread.
