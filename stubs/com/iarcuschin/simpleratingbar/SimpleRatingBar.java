@@ -4,6 +4,7 @@ package com.iarcuschin.simpleratingbar;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.animation.Interpolator;
 import android.widget.RatingBar;
 
@@ -15,6 +16,7 @@ public class SimpleRatingBar extends RatingBar {
     }
 
     private e listener;
+    private float ratingAtDown;
 
     public SimpleRatingBar(Context context) {
         super(context);
@@ -33,6 +35,19 @@ public class SimpleRatingBar extends RatingBar {
             }
         };
         super.setOnRatingBarChangeListener(forward);
+    }
+
+    /** Like the library, a released touch reports the rating as the user's even when it is unchanged. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            ratingAtDown = getRating();
+        }
+        boolean handled = super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && getRating() == ratingAtDown && listener != null) {
+            listener.a(this, getRating(), true);
+        }
+        return handled;
     }
 
     public c getAnimationBuilder() {
