@@ -1,7 +1,5 @@
 package app.detail;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,6 +18,7 @@ import com.velsalor.alldrive.activities.BaseActivity;
 
 import app.files.util.FileUtils;
 import app.files.viewmodel.FileViewModel;
+import app.media.MediaGridAdapter;
 import app.view.transition.DepthPageTransformer;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class DetailFragment extends g.l.d.c {
                 ImageView imageView = new ImageView(container.getContext());
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setBackgroundColor(Color.BLACK);
-                imageView.setImageBitmap(decodeSampled(files.get(position), maxSide));
+                imageView.setImageBitmap(MediaGridAdapter.decodeSampled(files.get(position), maxSide));
                 container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 return imageView;
@@ -90,22 +89,5 @@ public class DetailFragment extends g.l.d.c {
         pager.setPageTransformer(true, new DepthPageTransformer());
         pager.setCurrentItem(imgPos, false);
         return view;
-    }
-
-    // Decodes the image no larger than about maxSide pixels; null when it is not an image
-    private static Bitmap decodeSampled(File file, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
-            sampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 }

@@ -71,7 +71,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
     public void onBindViewHolder(@NonNull MediaViewHolder holder, int position) {
         File file = files.get(position);
         holder.nameView.setText(file.getName());
-        Bitmap thumb = decodeThumbnail(file);
+        Bitmap thumb = decodeSampled(file, THUMB_SIZE);
         if (thumb != null) {
             holder.imageView.setImageBitmap(thumb);
         } else {
@@ -142,8 +142,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
         notifyDataSetChanged();
     }
 
-    // Decodes an image downsampled to about THUMB_SIZE; null when the file is not an image
-    private static Bitmap decodeThumbnail(File file) {
+    // Decodes an image no larger than about maxSide pixels; null when the file is not an image.
+    // The full-screen pager decodes its pages with it too.
+    public static Bitmap decodeSampled(File file, int maxSide) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
@@ -151,8 +152,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
             return null;
         }
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= THUMB_SIZE
-                && options.outHeight / (sampleSize * 2) >= THUMB_SIZE) {
+        while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;

@@ -3,11 +3,7 @@ package app.media.grid;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -79,20 +74,20 @@ public class BrowseAndSortTest {
         assertTrue(toolbar.getMenu().findItem(R.id.sortLatestFirst).isChecked());
 
         toolbar.getMenu().performIdentifierAction(R.id.sortUnAlphabetically, 0);
-        settle(activity);
+        Host.settle(activity);
         assertEquals(asList("c.jpg", "b.jpg", "a.jpg"), cells(activity));
         assertTrue(toolbar.getMenu().findItem(R.id.sortUnAlphabetically).isChecked());
 
         Host.file(IMAGES + "d.jpg", 50);
         toolbar.getMenu().performIdentifierAction(R.id.refreshMenu, 0);
-        settle(activity);
+        Host.settle(activity);
         assertEquals(asList("d.jpg", "c.jpg", "b.jpg", "a.jpg"), cells(activity));
     }
 
     private static void open(BaseActivity activity, int navId) {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(navId, 0);
-        settle(activity);
+        Host.settle(activity);
     }
 
     private static String counter(NavigationView nav, int id) {
@@ -113,12 +108,4 @@ public class BrowseAndSortTest {
     }
 
     // Robolectric draws no frames by itself, and the drawer slides shut only as frames are drawn
-    private static void settle(BaseActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            decor.draw(canvas);
-        }
-    }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 
 import app.detail.DetailFragment;
 
@@ -37,23 +33,13 @@ public class OpenItemTest {
         Host.reset();
     }
 
-    /** Lets the drawer animate: the test host draws no frames of its own. */
-    static void frames(BaseActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            decor.draw(canvas);
-        }
-    }
-
     /** Opens the drawer, picks a folder, and returns its grid. */
     static MediaGridFragment pick(BaseActivity activity, int navId) {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        frames(activity);
+        Host.settle(activity);
         NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(navId, 0);
-        frames(activity);
+        Host.settle(activity);
         return (MediaGridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 

@@ -2,9 +2,13 @@ package com.velsalor.alldrive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.velsalor.alldrive.activities.BaseActivity;
 import com.velsalor.alldrive.activities.SplashActivity;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import app.files.util.AppCache;
 import app.files.util.StoragePaths;
@@ -63,6 +68,19 @@ public final class Host {
         ActivityController<BaseActivity> base = Robolectric.buildActivity(BaseActivity.class, next).setup();
         idle();
         return base;
+    }
+
+    /**
+     * Moves the clock on while drawing the screen: the drawer slides (and the fragment it swaps
+     * in on closing comes up) only as frames are drawn, and the host here draws none itself.
+     */
+    public static void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
     }
 
     public static void idle() {

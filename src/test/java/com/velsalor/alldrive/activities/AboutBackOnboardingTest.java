@@ -11,9 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +52,7 @@ public class AboutBackOnboardingTest {
         BaseActivity activity = Host.launch().get();
         NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_about, 0);
-        settle(activity);
+        Host.settle(activity);
 
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(fragment instanceof AboutFragment);
@@ -81,7 +77,7 @@ public class AboutBackOnboardingTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         activity.onBackPressed();
-        settle(activity);
+        Host.settle(activity);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 
         // the rule reads the wall clock: a press more than two seconds on toggles, with no dialog
@@ -94,7 +90,7 @@ public class AboutBackOnboardingTest {
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.confirm_exit), ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle(activity);
+        Host.settle(activity);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
 
@@ -121,18 +117,18 @@ public class AboutBackOnboardingTest {
                 first.getString(R.string.my_files_onboarding_text)), texts);
 
         first.drawerLayout.closeDrawer(GravityCompat.START);
-        settle(first);
+        Host.settle(first);
         TextView hint = first.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(first.getString(R.string.onboarding_item_long_click_prompt_text), hint.getText().toString());
         first.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        settle(first);
+        Host.settle(first);
         assertNull(first.findViewById(com.google.android.material.R.id.snackbar_text));
 
         BaseActivity later = Host.launch().get();
-        settle(later);
+        Host.settle(later);
         assertNull(prompt(later));
         later.drawerLayout.closeDrawer(GravityCompat.START);
-        settle(later);
+        Host.settle(later);
         assertNull(later.findViewById(com.google.android.material.R.id.snackbar_text));
     }
 
@@ -144,12 +140,4 @@ public class AboutBackOnboardingTest {
     }
 
     // Robolectric draws no frames, and the drawer moves only when drawn
-    private static void settle(BaseActivity activity) {
-        View decor = activity.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            decor.draw(canvas);
-        }
-    }
 }
