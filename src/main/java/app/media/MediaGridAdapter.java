@@ -17,8 +17,10 @@ import com.velsalor.alldrive.R;
 import com.velsalor.alldrive.activities.BaseActivity;
 
 import app.files.util.FileDiffCallback;
+import app.files.util.ImageDimensionReader;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,17 +147,17 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
     // Decodes an image no larger than about maxSide pixels; null when the file is not an image.
     // The full-screen pager decodes its pages with it too.
     public static Bitmap decodeSampled(File file, int maxSide) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
+        ImageDimensionReader size;
+        try {
+            size = new ImageDimensionReader(file);
+        } catch (IOException e) {
             return null;
         }
         int sampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
+        while (Math.max(size.getWidth(), size.getHeight()) / sampleSize > maxSide) {
             sampleSize *= 2;
         }
-        options.inJustDecodeBounds = false;
+        BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sampleSize;
         return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
