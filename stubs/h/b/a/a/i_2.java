@@ -6,11 +6,9 @@ import java.util.List;
 
 public class i_2 {
 
-    final String type;
     final List<String> skus;
 
-    i_2(String type, List<String> skus) {
-        this.type = type;
+    i_2(List<String> skus) {
         this.skus = skus;
     }
 
@@ -21,15 +19,13 @@ public class i_2 {
     /** Builder. */
     public static class b {
 
-        private String type;
         private List<String> skus = new ArrayList<>();
 
         b() {
         }
 
-        /** Product type. */
+        /** Product type: the stand-in sells subscriptions only. */
         public b a(String type) {
-            this.type = type;
             return this;
         }
 
@@ -40,7 +36,7 @@ public class i_2 {
         }
 
         public i_2 a() {
-            return new i_2(type, skus);
+            return new i_2(skus);
         }
     }
 }

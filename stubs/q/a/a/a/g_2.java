@@ -16,13 +16,11 @@ import android.widget.TextView;
 public class g_2 {
 
     private final Activity activity;
-    View target;
     CharSequence text;
     CharSequence dismissText;
     Integer colour;
     boolean dismissOnTouch;
     int delayMs;
-    boolean renderOverNavigationBar;
     String showOnceKey;
     f_2 sequence;
     private FrameLayout overlay;
@@ -107,9 +105,8 @@ public class g_2 {
             prompt = new g_2(activity);
         }
 
-        /** Target view. */
+        /** Target view (the overlay covers the whole screen, so it is not used). */
         public d a(View target) {
-            prompt.target = target;
             return this;
         }
 
@@ -143,9 +140,8 @@ public class g_2 {
             return this;
         }
 
-        /** Render over the navigation bar (stored only). */
+        /** Render over the navigation bar (the overlay stays in the content view). */
         public d b() {
-            prompt.renderOverNavigationBar = true;
             return this;
         }
 

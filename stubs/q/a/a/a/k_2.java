@@ -3,12 +3,10 @@ package q.a.a.a;
 
 public class k_2 {
 
-    boolean flag;
     Integer colour;
 
-    /** A switch the app sets (stored only). */
+    /** A switch the app sets; the stand-in has nothing it changes. */
     public void a(boolean flag) {
-        this.flag = flag;
     }
 
     /** Background colour of the sequence's prompts. */

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 public class h_2 extends TextView {
 
-    private String adUnitId;
     private c listener;
     private f_2 adSize;
 
@@ -24,8 +23,8 @@ public class h_2 extends TextView {
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 
+    /** The placeholder serves no ad unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(c listener) {

@@ -5,16 +5,14 @@ import android.content.Context;
 
 public class k_2 {
 
-    private String adUnitId;
     private c listener;
     private boolean loaded;
 
     public k_2(Context context) {
     }
 
-    /** Ad unit id. */
+    /** Ad unit id: the stand-in serves none. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Load: loaded at once. */
