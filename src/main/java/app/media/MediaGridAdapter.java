@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Grid cells for the files of one folder. Works on the fragment's own list object, and keeps the
- * selection per position.
+ * selection per position, moved with its files when the list is refilled.
  */
 public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.MediaViewHolder> {
 
@@ -93,10 +93,19 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Medi
      */
     public void updateFiles(List<File> newFiles) {
         DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new FileDiffCallback(newFiles, files));
+        List<File> selected = getSelectedFiles();
         // Same object as the held list: it already has the new contents
         if (newFiles != files) {
             files.clear();
             files.addAll(newFiles);
+        }
+        // The selection follows its files to their new positions; a file no longer listed drops out
+        selectedItems.clear();
+        for (File file : selected) {
+            int position = files.indexOf(file);
+            if (position != -1) {
+                selectedItems.put(position, true);
+            }
         }
         diff.dispatchUpdatesTo(this);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -70,6 +71,32 @@ public class SaveStatusTest {
         grid.onSaveClicked();
         Host.idle();
         assertEquals(activity.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectionStaysOnItsFileWhenARefreshAddsOneAheadOfIt() throws Exception {
+        long now = System.currentTimeMillis();
+        Host.file("WhatsApp/Media/.Statuses/a.jpg", 10).setLastModified(now - 30_000);
+        File b = Host.file("WhatsApp/Media/.Statuses/b.mp4", 20);
+        b.setLastModified(now - 20_000);
+        Host.file("WhatsApp/Media/.Statuses/c.png", 30).setLastModified(now - 10_000);
+        BaseActivity activity = Host.launch().get();
+        MediaGridFragment grid = (MediaGridFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.recyclerView.findViewHolderForAdapterPosition(grid.mediaFiles.indexOf(b)).itemView.performLongClick();
+        Host.file("WhatsApp/Media/.Statuses/n.jpg", 40);
+        grid.refreshMedia();
+        Host.settle(activity);
+
+        // Latest first: n.jpg, c.png, b.mp4, a.jpg; only b.mp4's cell is marked
+        for (int i = 0; i < grid.mediaFiles.size(); i++) {
+            View mark = grid.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.grid_item_selected);
+            assertEquals(grid.mediaFiles.get(i).equals(b), mark.getVisibility() == View.VISIBLE);
+        }
+        grid.contextToolbar.getMenu().performIdentifierAction(R.id.context_item_save, 0);
+        Host.idle();
+        assertTrue(new File(SAVED, "b.mp4").exists());
+        assertFalse(new File(SAVED, "c.png").exists());
     }
 
     /** Long-press the first status, tap the next ones, then the save action. */
