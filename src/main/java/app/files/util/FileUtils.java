@@ -749,29 +749,23 @@ public class FileUtils {
 
     public static void writeStreamToFile(File target, InputStream is) throws IOException {
         // FileOutputStream truncates an existing target. Data is copied in 1 KB chunks until
-        // read() returns 0 or less. Both streams are closed only when copying finishes without an
-        // exception.
-        OutputStream fos = new FileOutputStream(target);
-
-        int read;
-        byte[] buffer = new byte[1024];
-        while ((read = is.read(buffer)) > 0) {
-            fos.write(buffer, 0, read);
+        // read() returns 0 or less. Both streams are closed, also when opening the target or
+        // copying throws.
+        try (InputStream in = is; OutputStream fos = new FileOutputStream(target)) {
+            int read;
+            byte[] buffer = new byte[1024];
+            while ((read = in.read(buffer)) > 0) {
+                fos.write(buffer, 0, read);
+            }
         }
-
-        is.close();
-        fos.close();
 
     }
 
     public static void scanFile(File f, Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            // The FileProvider authority is the package name, so it must match the provider
-            // declared for the app. The same holds in shareFiles and openFile.
-            Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(),
-                    activity.getApplicationContext().getPackageName(), f);
-            scanFileIntent.setData(contentUri);
+            // The media scanner reads only file: URIs for this broadcast.
+            scanFileIntent.setData(Uri.fromFile(f));
             activity.sendBroadcast(scanFileIntent);
         } else {
             try {
@@ -890,7 +884,7 @@ public class FileUtils {
         } else if (url.contains(".xls") || url.contains(".xlsx")) {
             _goodIntent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (url.contains(".zip") || url.contains(".rar")) {
-            _goodIntent.setDataAndType(uri, "application/x-wav");
+            _goodIntent.setDataAndType(uri, url.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
         } else if (url.contains(".rtf")) {
             _goodIntent.setDataAndType(uri, "application/rtf");
         } else if (url.contains(".txt")) {

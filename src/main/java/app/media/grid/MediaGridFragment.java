@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -34,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -154,9 +156,11 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 || my_files_folder != null && my_files_folder.lastModified() != my_files_dir_modified) {
             getRepository().createTask(fragmentName).execute();
         }
-        //Observe loading status
+        //Observe loading status; the observer of an earlier resume goes first, so one load
+        // updates the list and starts one size task
         LiveData<Boolean> liveData = getLoadingState();
         if (liveData != null) {
+            liveData.removeObservers(this);
             liveData.observe(this, (@Nullable Boolean isLoading) -> {
                 if (isLoading) {
                     progress.setVisibility(View.VISIBLE);
@@ -170,7 +174,9 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                         this.mediaFiles.clear();
                         this.mediaFiles.addAll(fresh);
                         progress.setVisibility(View.GONE);
-                        AsyncTask<Void, Integer, Long> sizeTask = createSizeTask(mediaFiles);
+                        // The size task sums a copy in the background, since the next load
+                        // refills mediaFiles here on the main thread.
+                        AsyncTask<Void, Integer, Long> sizeTask = createSizeTask(new ArrayList<>(mediaFiles));
                         sizeTask.execute();
                     }
                 }
@@ -251,6 +257,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
 
     public final void loadSubtitle() {
         LiveData<Long> liveData = repository.getSizeByType(fragmentName);
+        liveData.removeObservers(getViewLifecycleOwner());
         liveData.observe(getViewLifecycleOwner(), (@Nullable Long size) -> {
             baseToolbar.setSubtitle(FileUtils.formatFileSize(size));
         });
@@ -551,7 +558,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 // A sort that ran before the folder's scan delivered its list has nothing to post.
                 if (files != null)
                     getMediaList().b(files);
-                // Clears the loading flag, so observers in onResume copy the sorted list into mediaFiles
+                // Clears the loading flag, so the observer set in onResume copies the sorted list into mediaFiles
                 // and the adapter.
                 getLoadingState().b(false);
                 recyclerView.scrollToPosition(0);
@@ -727,13 +734,14 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                     dlgInterface.dismiss();
                     getRepository().getSelectedAppLoading().b(true);
                 });
-                dialog.c();
+                AlertDialog shown = dialog.c();
                 //Begin load task
                 getRepository().createTask(statsFragFolder).execute();
                 // Kept outside the observer and refilled on each load, so repeated callbacks
                 // replace the counts rather than add to them.
                 final List<File> siFiles = new ArrayList<>();
-                getRepository().getSelectedAppLoading().a(getViewLifecycleOwner(), isLoading -> {
+                // Removed when its dialog is dismissed, so no earlier dialog's layout is updated
+                final Observer<Boolean> statsObserver = isLoading -> {
                     if (!isLoading) {
                         List<File> statusFiles = getRepository().getSelectedAppLd().a();
                         if (!f_2.a(statusFiles)) {
@@ -750,7 +758,9 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                         View loadProgress = layout.findViewById(R.id.whatsAppStatsProgress);
                         loadProgress.setVisibility(View.GONE);
                     }
-                });
+                };
+                getRepository().getSelectedAppLoading().a(getViewLifecycleOwner(), statsObserver);
+                shown.setOnDismissListener(d -> getRepository().getSelectedAppLoading().removeObserver(statsObserver));
             } else if (menuItem.getItemId() == R.id.refreshMenu) {
                 refreshMedia();
             } else {

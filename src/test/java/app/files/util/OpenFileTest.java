@@ -46,6 +46,8 @@ public class OpenFileTest {
         assertEquals("application/pdf", typeOpenedFor("report.pdf"));
         assertEquals("text/plain", typeOpenedFor("notes.txt"));
         assertEquals("application/msword", typeOpenedFor("letter.docx"));
+        assertEquals("application/zip", typeOpenedFor("photos.zip"));
+        assertEquals("application/x-rar-compressed", typeOpenedFor("photos.rar"));
         assertEquals("*/*", typeOpenedFor("archive.bin"));
     }
 

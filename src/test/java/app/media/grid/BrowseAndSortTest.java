@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,38 @@ public class BrowseAndSortTest {
         toolbar.getMenu().performIdentifierAction(R.id.refreshMenu, 0);
         Host.settle(activity);
         assertEquals(asList("d.jpg", "c.jpg", "b.jpg", "a.jpg"), cells(activity));
+    }
+
+    @Test
+    public void eachLoadSumsItsOwnFilesOnceHoweverOftenTheGridResumes() throws Exception {
+        Host.file(IMAGES + "a.jpg", 100);
+        ActivityController<BaseActivity> controller = Host.launch();
+        BaseActivity activity = controller.get();
+        open(activity, R.id.nav_images);
+        controller.pause().resume();
+        controller.pause().resume();
+        Host.idle();
+        // Background work waits in a queue, so a second load can come in while a sum is pending
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        Toolbar toolbar = activity.findViewById(R.id.baseToolbar);
+        Host.file(IMAGES + "b.jpg", 200);
+        toolbar.getMenu().performIdentifierAction(R.id.refreshMenu, 0);
+        queued.remove(0).run();
+        Host.idle();
+        assertEquals(1, queued.size());
+        Runnable firstSum = queued.remove(0);
+
+        Host.file(IMAGES + "c.jpg", 400);
+        toolbar.getMenu().performIdentifierAction(R.id.refreshMenu, 0);
+        queued.remove(0).run();
+        Host.idle();
+        firstSum.run();
+        Host.idle();
+        assertEquals(FileUtils.formatFileSize(300), toolbar.getSubtitle().toString());
+        queued.remove(0).run();
+        Host.idle();
+        assertEquals(FileUtils.formatFileSize(700), toolbar.getSubtitle().toString());
     }
 
     private static void open(BaseActivity activity, int navId) {
