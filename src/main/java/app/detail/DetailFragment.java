@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Full-screen pager over the files of the folder it was opened from, starting at imgPos.
  */
-public class DetailFragment extends g.l.d.c {
+public class DetailFragment extends DialogFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -17,15 +17,14 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.MutableLiveData;
 
 import com.velsalor.alldrive.R;
 import com.velsalor.alldrive.activities.BaseActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import g.b.k.d;
-import g.o.q_2;
 
 import app.files.viewmodel.FileViewModel;
 import h.d.b.b.a.e;
@@ -571,10 +570,10 @@ public class FileUtils {
         return totalSize;
     }
 
-    public static q_2<List<File>> getFilesForType(FileViewModel viewModel, String fileType) {
+    public static MutableLiveData<List<File>> getFilesForType(FileViewModel viewModel, String fileType) {
         // An unknown type returns this instance created here rather than null, unlike
         // getFileTypeFlag.
-        q_2<List<File>> fileLd = new q_2<>();
+        MutableLiveData<List<File>> fileLd = new MutableLiveData<>();
         switch (fileType) {
             case "STATUS":
                 fileLd = viewModel.getStatusLd();
@@ -637,7 +636,7 @@ public class FileUtils {
         return fileLd;
     }
 
-    public static q_2<Boolean> getFileTypeFlag(FileViewModel viewModel, String fileType) {
+    public static MutableLiveData<Boolean> getFileTypeFlag(FileViewModel viewModel, String fileType) {
         switch (fileType) {
             case "STATUS":
                 return viewModel.getStatusLoading();
@@ -812,12 +811,12 @@ public class FileUtils {
         } else if ("STICKERS".equalsIgnoreCase(type)) {
             // Stickers are sent only after the user confirms the dialog. chooser stays null on
             // this path, so the final block below must keep skipping "STICKERS".
-            d.a pBuilder = new d.a(context);
-            pBuilder.b(context.getString(R.string.share_image_txt));
-            pBuilder.a(context.getString(R.string.sticker_share_warning));
-            pBuilder.a(R.drawable.ic_info_outline);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(context.getString(R.string.share_image_txt));
+            builder.setMessage(context.getString(R.string.sticker_share_warning));
+            builder.setIcon(R.drawable.ic_info_outline);
 
-            pBuilder.b(android.R.string.yes, (dialogInterface, i) -> {
+            builder.setPositiveButton(android.R.string.yes, (dialogInterface, i) -> {
                 share.setType("image/webp");
                 share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -825,11 +824,11 @@ public class FileUtils {
                 dialogInterface.cancel();
             });
 
-            pBuilder.a(android.R.string.no, (dialogInterface, i) -> {
+            builder.setNegativeButton(android.R.string.no, (dialogInterface, i) -> {
                 //do nothing here
             });
 
-            pBuilder.c();
+            builder.show();
         } else {
             share.setType("*/*");
 

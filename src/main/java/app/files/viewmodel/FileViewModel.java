@@ -6,8 +6,7 @@ import android.os.AsyncTask;
 import android.util.Pair;
 
 import androidx.lifecycle.AndroidViewModel;
-
-import g.o.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.logging.AppLogger;
 import app.files.util.FileUtils;
@@ -30,44 +29,44 @@ public class FileViewModel extends AndroidViewModel {
     public AppLogger logger = AppLogger.getInstance();
 
     // initiate LD
-    public q_2<List<File>> statusLd, savedStatusLd, myFilesLd, imagesLd, videosLd, stickersLd, audiosLd, docsLd, gifsLd,
+    public MutableLiveData<List<File>> statusLd, savedStatusLd, myFilesLd, imagesLd, videosLd, stickersLd, audiosLd, docsLd, gifsLd,
             voiceNotesLd, profilePicsLd, wallpapersLd, sentImagesLd, sentVideosLd, sentAudiosLd, sentDocsLd, sentGifsLd;
 
     // initiate all loading LD and initialize
-    public q_2<Boolean> statusLoading = new q_2<>();
-    public q_2<Boolean> savedstatusLoading = new q_2<>();
-    public q_2<Boolean> myfilesLoading = new q_2<>();
-    public q_2<Boolean> imagesLoading = new q_2<>();
-    public q_2<Boolean> videosLoading = new q_2<>();
-    public q_2<Boolean> stickersLoading = new q_2<>();
-    public q_2<Boolean> audiosLoading = new q_2<>();
-    public q_2<Boolean> docsLoading = new q_2<>();
-    public q_2<Boolean> gifsLoading = new q_2<>();
-    public q_2<Boolean> voiceNotesLoading = new q_2<>();
-    public q_2<Boolean> profilePicsLoading = new q_2<>();
-    public q_2<Boolean> wallpapersLoading = new q_2<>();
-    public q_2<Boolean> sentImagesLoading = new q_2<>();
-    public q_2<Boolean> sentVideosLoading = new q_2<>();
-    public q_2<Boolean> sentAudiosLoading = new q_2<>();
-    public q_2<Boolean> sentDocsLoading = new q_2<>();
-    public q_2<Boolean> sentGifsLoading = new q_2<>();
+    public MutableLiveData<Boolean> statusLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> savedstatusLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> myfilesLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> imagesLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> videosLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> stickersLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> audiosLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> docsLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> gifsLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> voiceNotesLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> profilePicsLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> wallpapersLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> sentImagesLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> sentVideosLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> sentAudiosLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> sentDocsLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> sentGifsLoading = new MutableLiveData<>();
     /**
      * Every loading flag is created with the object, so the loading getters never return null. The
      * list and size fields, by contrast, stay null until their getter or init method runs.
      */
-    public q_2<Boolean> selectedAppLoading = new q_2<>();
+    public MutableLiveData<Boolean> selectedAppLoading = new MutableLiveData<>();
 
     // LD to keep track of all size of various locations
-    public q_2<Long> statusSize, savedStatusSize, myFilesSize, imagesSize,
+    public MutableLiveData<Long> statusSize, savedStatusSize, myFilesSize, imagesSize,
                     videosSize, stickersSize, audiosSize, docsSize, gifsSize,
                     voiceNotesSize, profilePicsSize, wallpapersSize,
                     sentImagesSize, sentVideosSize, sentAudiosSize, sentDocsSize, sentGifsSize;
 
     // file list of the app selected in the spinner
-    public q_2<List<File>> selectedAppLd = new q_2<>();
+    public MutableLiveData<List<File>> selectedAppLd = new MutableLiveData<>();
 
     // stores folder size of the selected folder
-    public q_2<Long> selectedAppSize = new q_2<>();
+    public MutableLiveData<Long> selectedAppSize = new MutableLiveData<>();
 
 
 
@@ -82,119 +81,119 @@ public class FileViewModel extends AndroidViewModel {
      * return that same holder without scanning again. Every list getter below follows this
      * pattern.
      */
-    public q_2<List<File>> getStatusLd() {
+    public MutableLiveData<List<File>> getStatusLd() {
         if (statusLd == null) {
             initStatusLd();
         }
         return statusLd;
     }
 
-    public q_2<List<File>> getSavedStatusLd() {
+    public MutableLiveData<List<File>> getSavedStatusLd() {
         if (savedStatusLd == null) {
             initSavedStatusLd();
         }
         return savedStatusLd;
     }
 
-    public q_2<List<File>> getMyFilesLd() {
+    public MutableLiveData<List<File>> getMyFilesLd() {
         if (myFilesLd == null) {
             initMyFilesLd();
         }
         return myFilesLd;
     }
 
-    public q_2<List<File>> getImagesLd() {
+    public MutableLiveData<List<File>> getImagesLd() {
         if (imagesLd == null) {
             initImagesLd();
         }
         return imagesLd;
     }
 
-    public q_2<List<File>> getVideosLd() {
+    public MutableLiveData<List<File>> getVideosLd() {
         if (videosLd == null) {
             initVideosLd();
         }
         return videosLd;
     }
 
-    public q_2<List<File>> getStickersLd() {
+    public MutableLiveData<List<File>> getStickersLd() {
         if (stickersLd == null) {
             initStickersLd();
         }
         return stickersLd;
     }
 
-    public q_2<List<File>> getAudiosLd() {
+    public MutableLiveData<List<File>> getAudiosLd() {
         if (audiosLd == null) {
             initAudiosLd();
         }
         return audiosLd;
     }
 
-    public q_2<List<File>> getDocsLd() {
+    public MutableLiveData<List<File>> getDocsLd() {
         if (docsLd == null) {
             initDocsLd();
         }
         return docsLd;
     }
 
-    public q_2<List<File>> getGifsLd() {
+    public MutableLiveData<List<File>> getGifsLd() {
         if (gifsLd == null) {
             initGifsLd();
         }
         return gifsLd;
     }
 
-    public q_2<List<File>> getVoiceNotesLd() {
+    public MutableLiveData<List<File>> getVoiceNotesLd() {
         if (voiceNotesLd == null) {
             initVoiceNotesLd();
         }
         return voiceNotesLd;
     }
 
-    public q_2<List<File>> getProfilePicsLd() {
+    public MutableLiveData<List<File>> getProfilePicsLd() {
         if (profilePicsLd == null) {
             initProfilePicsLd();
         }
         return profilePicsLd;
     }
 
-    public q_2<List<File>> getWallpapersLd() {
+    public MutableLiveData<List<File>> getWallpapersLd() {
         if (wallpapersLd == null) {
             initWallpapersLd();
         }
         return wallpapersLd;
     }
 
-    public q_2<List<File>> getSentImagesLd() {
+    public MutableLiveData<List<File>> getSentImagesLd() {
         if (sentImagesLd == null) {
             initSentImagesLd();
         }
         return sentImagesLd;
     }
 
-    public q_2<List<File>> getSentVideosLd() {
+    public MutableLiveData<List<File>> getSentVideosLd() {
         if (sentVideosLd == null) {
             initSentVideosLd();
         }
         return sentVideosLd;
     }
 
-    public q_2<List<File>> getSentAudiosLd() {
+    public MutableLiveData<List<File>> getSentAudiosLd() {
         if (sentAudiosLd == null) {
             initSentAudiosLd();
         }
         return sentAudiosLd;
     }
 
-    public q_2<List<File>> getSentDocsLd() {
+    public MutableLiveData<List<File>> getSentDocsLd() {
         if (sentDocsLd == null) {
             initSentDocsLd();
         }
         return sentDocsLd;
     }
 
-    public q_2<List<File>> getSentGifsLd() {
+    public MutableLiveData<List<File>> getSentGifsLd() {
         if (sentGifsLd == null) {
             initSentGifsLd();
         }
@@ -205,220 +204,220 @@ public class FileViewModel extends AndroidViewModel {
      * Not lazy and never scanned here. The holder exists from construction and gets content only
      * when a caller runs a task for "SPINNER_SELECTED_APP".
      */
-    public q_2<List<File>> getSelectedAppLd() {
+    public MutableLiveData<List<File>> getSelectedAppLd() {
         return selectedAppLd;
     }
 
 
 
 
-    public q_2<Boolean> getStatusLoading() {
+    public MutableLiveData<Boolean> getStatusLoading() {
         return statusLoading;
     }
 
-    public q_2<Boolean> getSavedStatusLoading() {
+    public MutableLiveData<Boolean> getSavedStatusLoading() {
         return savedstatusLoading;
     }
 
-    public q_2<Boolean> getMyFilesLoading() {
+    public MutableLiveData<Boolean> getMyFilesLoading() {
         return myfilesLoading;
     }
 
-    public q_2<Boolean> getImagesLoading() {
+    public MutableLiveData<Boolean> getImagesLoading() {
         return imagesLoading;
     }
 
-    public q_2<Boolean> getVideosLoading() {
+    public MutableLiveData<Boolean> getVideosLoading() {
         return videosLoading;
     }
 
-    public q_2<Boolean> getStickersLoading() {
+    public MutableLiveData<Boolean> getStickersLoading() {
         return stickersLoading;
     }
 
-    public q_2<Boolean> getAudiosLoading() {
+    public MutableLiveData<Boolean> getAudiosLoading() {
         return audiosLoading;
     }
 
-    public q_2<Boolean> getDocsLoading() {
+    public MutableLiveData<Boolean> getDocsLoading() {
         return docsLoading;
     }
 
-    public q_2<Boolean> getGifsLoading() {
+    public MutableLiveData<Boolean> getGifsLoading() {
         return gifsLoading;
     }
 
-    public q_2<Boolean> getVoiceNotesLoading() {
+    public MutableLiveData<Boolean> getVoiceNotesLoading() {
         return voiceNotesLoading;
     }
 
-    public q_2<Boolean> getProfilePicsLoading() {
+    public MutableLiveData<Boolean> getProfilePicsLoading() {
         return profilePicsLoading;
     }
 
-    public q_2<Boolean> getWallpapersLoading() {
+    public MutableLiveData<Boolean> getWallpapersLoading() {
         return wallpapersLoading;
     }
 
-    public q_2<Boolean> getSentImagesLoading() {
+    public MutableLiveData<Boolean> getSentImagesLoading() {
         return sentImagesLoading;
     }
 
-    public q_2<Boolean> getSentVideosLoading() {
+    public MutableLiveData<Boolean> getSentVideosLoading() {
         return sentVideosLoading;
     }
 
-    public q_2<Boolean> getSentAudiosLoading() {
+    public MutableLiveData<Boolean> getSentAudiosLoading() {
         return sentAudiosLoading;
     }
 
-    public q_2<Boolean> getSentDocsLoading() {
+    public MutableLiveData<Boolean> getSentDocsLoading() {
         return sentDocsLoading;
     }
 
-    public q_2<Boolean> getSentGifsLoading() {
+    public MutableLiveData<Boolean> getSentGifsLoading() {
         return sentGifsLoading;
     }
 
-    public q_2<Boolean> getSelectedAppLoading() {
+    public MutableLiveData<Boolean> getSelectedAppLoading() {
         return selectedAppLoading;
     }
 
 
     // ----------------------- SIZES ------------------------------
-    public final q_2<Long> getStatusSize() {
+    public final MutableLiveData<Long> getStatusSize() {
         // The size holder is created on first request, but nothing is scanned. It receives a value
         // only through setSize.
         if (this.statusSize == null) {
-            this.statusSize = new q_2<>();
+            this.statusSize = new MutableLiveData<>();
         }
 
         return statusSize;
     }
 
-    public final q_2<Long> getSavedStatusSize() {
+    public final MutableLiveData<Long> getSavedStatusSize() {
         if (this.savedStatusSize == null) {
-            this.savedStatusSize = new q_2<>();
+            this.savedStatusSize = new MutableLiveData<>();
         }
 
         return savedStatusSize;
     }
 
-    public final q_2<Long> getMyFilesSize() {
+    public final MutableLiveData<Long> getMyFilesSize() {
         if (this.myFilesSize == null) {
-            this.myFilesSize = new q_2<>();
+            this.myFilesSize = new MutableLiveData<>();
         }
 
         return myFilesSize;
     }
 
-    public final q_2<Long> getImagesSize() {
+    public final MutableLiveData<Long> getImagesSize() {
         if (this.imagesSize == null) {
-            this.imagesSize = new q_2<>();
+            this.imagesSize = new MutableLiveData<>();
         }
 
         return imagesSize;
     }
 
-    public final q_2<Long> getVideosSize() {
+    public final MutableLiveData<Long> getVideosSize() {
         if (this.videosSize == null) {
-            this.videosSize = new q_2<>();
+            this.videosSize = new MutableLiveData<>();
         }
 
         return videosSize;
     }
 
-    public final q_2<Long> getStickersSize() {
+    public final MutableLiveData<Long> getStickersSize() {
         if (this.stickersSize == null) {
-            this.stickersSize = new q_2<>();
+            this.stickersSize = new MutableLiveData<>();
         }
 
         return stickersSize;
     }
 
-    public final q_2<Long> getAudiosSize() {
+    public final MutableLiveData<Long> getAudiosSize() {
         if (this.audiosSize == null) {
-            this.audiosSize = new q_2<>();
+            this.audiosSize = new MutableLiveData<>();
         }
 
         return audiosSize;
     }
 
-    public final q_2<Long> getDocsSize() {
+    public final MutableLiveData<Long> getDocsSize() {
         if (this.docsSize == null) {
-            this.docsSize = new q_2<>();
+            this.docsSize = new MutableLiveData<>();
         }
 
         return docsSize;
     }
 
-    public final q_2<Long> getGifsSize() {
+    public final MutableLiveData<Long> getGifsSize() {
         if (this.gifsSize == null) {
-            this.gifsSize = new q_2<>();
+            this.gifsSize = new MutableLiveData<>();
         }
 
         return gifsSize;
     }
 
-    public final q_2<Long> getVoiceNotesSize() {
+    public final MutableLiveData<Long> getVoiceNotesSize() {
         if (this.voiceNotesSize == null) {
-            this.voiceNotesSize = new q_2<>();
+            this.voiceNotesSize = new MutableLiveData<>();
         }
 
         return voiceNotesSize;
     }
 
-    public final q_2<Long> getProfilePicsSize() {
+    public final MutableLiveData<Long> getProfilePicsSize() {
         if (this.profilePicsSize == null) {
-            this.profilePicsSize = new q_2<>();
+            this.profilePicsSize = new MutableLiveData<>();
         }
 
         return profilePicsSize;
     }
 
-    public final q_2<Long> getWallpapersSize() {
+    public final MutableLiveData<Long> getWallpapersSize() {
         if (this.wallpapersSize == null) {
-            this.wallpapersSize = new q_2<>();
+            this.wallpapersSize = new MutableLiveData<>();
         }
 
         return wallpapersSize;
     }
 
-    public final q_2<Long> getSentImagesSize() {
+    public final MutableLiveData<Long> getSentImagesSize() {
         if (this.sentImagesSize == null) {
-            this.sentImagesSize = new q_2<>();
+            this.sentImagesSize = new MutableLiveData<>();
         }
 
         return sentImagesSize;
     }
 
-    public final q_2<Long> getSentVideosSize() {
+    public final MutableLiveData<Long> getSentVideosSize() {
         if (this.sentVideosSize == null) {
-            this.sentVideosSize = new q_2<>();
+            this.sentVideosSize = new MutableLiveData<>();
         }
 
         return sentVideosSize;
     }
 
-    public final q_2<Long> getSentAudiosSize() {
+    public final MutableLiveData<Long> getSentAudiosSize() {
         if (this.sentAudiosSize == null) {
-            this.sentAudiosSize = new q_2<>();
+            this.sentAudiosSize = new MutableLiveData<>();
         }
 
         return sentAudiosSize;
     }
 
-    public final q_2<Long> getSentDocsSize() {
+    public final MutableLiveData<Long> getSentDocsSize() {
         if (this.sentDocsSize == null) {
-            this.sentDocsSize = new q_2<>();
+            this.sentDocsSize = new MutableLiveData<>();
         }
 
         return sentDocsSize;
     }
 
-    public final q_2<Long> getSentGifsSize() {
+    public final MutableLiveData<Long> getSentGifsSize() {
         if (this.sentGifsSize == null) {
-            this.sentGifsSize = new q_2<>();
+            this.sentGifsSize = new MutableLiveData<>();
         }
 
         return sentGifsSize;
@@ -427,7 +426,7 @@ public class FileViewModel extends AndroidViewModel {
     /**
      * Created with the object, so this never returns null.
      */
-    public final q_2<Long> getSelectedAppSize() {
+    public final MutableLiveData<Long> getSelectedAppSize() {
         return selectedAppSize;
     }
 
@@ -436,7 +435,7 @@ public class FileViewModel extends AndroidViewModel {
      * Matching ignores case, so "images" and "IMAGES" return the same holder. A null fileType
      * throws NullPointerException because equalsIgnoreCase is called on it.
      */
-    public q_2<Long> getSizeByType(String fileType) {
+    public MutableLiveData<Long> getSizeByType(String fileType) {
 
         if (fileType.equalsIgnoreCase("IMAGES")) {
             return getImagesSize();
@@ -487,41 +486,41 @@ public class FileViewModel extends AndroidViewModel {
      */
     public void setSize(Long size, String fileType) {
         if(fileType.equalsIgnoreCase("IMAGES")) {
-            getImagesSize().a(size);
+            getImagesSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("VIDEOS")) {
-            getVideosSize().a(size);
+            getVideosSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("STICKERS")) {
-            getStickersSize().a(size);
+            getStickersSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("AUDIOS")) {
-            getAudiosSize().a(size);
+            getAudiosSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("DOCUMENTS")) {
-            getDocsSize().a(size);
+            getDocsSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("GIFS")) {
-            getGifsSize().a(size);
+            getGifsSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("VOICENOTES")) {
-            getVoiceNotesSize().a(size);
+            getVoiceNotesSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("STATUS")) {
-            getStatusSize().a(size);
+            getStatusSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("SAVEDSTATUS")) {
-            getSavedStatusSize().a(size);
+            getSavedStatusSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("PROFILEPHOTOS")) {
-            getProfilePicsSize().a(size);
+            getProfilePicsSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("WALLPAPERS")) {
-            getWallpapersSize().a(size);
+            getWallpapersSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("SENTIMAGES")) {
-            getSentImagesSize().a(size);
+            getSentImagesSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("SENTVIDEOS")) {
-            getSentVideosSize().a(size);
+            getSentVideosSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("SENTAUDIOS")) {
-            getSentAudiosSize().a(size);
+            getSentAudiosSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("SENTDOCS")) {
-            getSentDocsSize().a(size);
+            getSentDocsSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("SENTGIFS")) {
-            getSentGifsSize().a(size);
+            getSentGifsSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("MY_FILES")) {
-            getMyFilesSize().a(size);
+            getMyFilesSize().postValue(size);
         } else if(fileType.equalsIgnoreCase("SPINNER_SELECTED_APP")) {
-            getSelectedAppSize().a(size);
+            getSelectedAppSize().postValue(size);
         }
     }
 
@@ -535,7 +534,7 @@ public class FileViewModel extends AndroidViewModel {
      * when it finishes. Each init method below does the same for its type.
      */
     public final void initStatusLd() {
-        statusLd = new q_2<>();
+        statusLd = new MutableLiveData<>();
         logger.log("ldStatus initialized");
 
         AsyncTask<Void, Void, Void> createStatusFilesTask = createTask("STATUS");
@@ -545,7 +544,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initSavedStatusLd() {
-        savedStatusLd = new q_2<>();
+        savedStatusLd = new MutableLiveData<>();
         logger.log("ldSavedStatus initialized");
 
         AsyncTask<Void, Void, Void> createSavedStatusFilesTask = createTask("SAVEDSTATUS");
@@ -553,7 +552,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initMyFilesLd() {
-        myFilesLd = new q_2<>();
+        myFilesLd = new MutableLiveData<>();
         logger.log("ldMyFiles initialized");
 
         AsyncTask<Void, Void, Void> createMyFilesFilesTask = createTask("MY_FILES");
@@ -561,7 +560,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initImagesLd() {
-        imagesLd = new q_2<>();
+        imagesLd = new MutableLiveData<>();
         logger.log("ldImages initialized");
 
         AsyncTask<Void, Void, Void> createImagesFilesTask = createTask("IMAGES");
@@ -569,7 +568,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initVideosLd() {
-        videosLd = new q_2<>();
+        videosLd = new MutableLiveData<>();
         logger.log("ldVideos initialized");
 
         AsyncTask<Void, Void, Void> createVideosFilesTask = createTask("VIDEOS");
@@ -577,7 +576,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initStickersLd() {
-        stickersLd = new q_2<>();
+        stickersLd = new MutableLiveData<>();
         logger.log("ldStickers initialized");
 
         AsyncTask<Void, Void, Void> createStickersFilesTask = createTask("STICKERS");
@@ -585,7 +584,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initAudiosLd() {
-        audiosLd = new q_2<>();
+        audiosLd = new MutableLiveData<>();
         logger.log("ldAudios initialized");
 
         AsyncTask<Void, Void, Void> createAudiosFilesTask = createTask("AUDIOS");
@@ -593,7 +592,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initDocsLd() {
-        docsLd = new q_2<>();
+        docsLd = new MutableLiveData<>();
         logger.log("initLdDocs initialized");
 
         AsyncTask<Void, Void, Void> createDocsFilesTask = createTask("DOCUMENTS");
@@ -601,7 +600,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initGifsLd() {
-        gifsLd = new q_2<>();
+        gifsLd = new MutableLiveData<>();
         logger.log("ldGifs initialized");
 
         AsyncTask<Void, Void, Void> createGifsFilesTask = createTask("GIFS");
@@ -609,7 +608,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initVoiceNotesLd() {
-        voiceNotesLd = new q_2<>();
+        voiceNotesLd = new MutableLiveData<>();
         logger.log("ldVoiceNotes initialized");
 
         AsyncTask<Void, Void, Void> createVoiceNotesFilesTask = createTask("VOICENOTES");
@@ -617,7 +616,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initProfilePicsLd() {
-        profilePicsLd = new q_2<>();
+        profilePicsLd = new MutableLiveData<>();
         logger.log("ldProfilePics initialized");
 
         AsyncTask<Void, Void, Void> createProfilePicsFilesTask = createTask("PROFILEPHOTOS");
@@ -625,7 +624,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initWallpapersLd() {
-        wallpapersLd = new q_2<>();
+        wallpapersLd = new MutableLiveData<>();
         logger.log("ldWallpapers initialized");
 
         AsyncTask<Void, Void, Void> createWallpapersFilesTask = createTask("WALLPAPERS");
@@ -633,7 +632,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initSentImagesLd() {
-        sentImagesLd = new q_2<>();
+        sentImagesLd = new MutableLiveData<>();
         logger.log("ldSentImages initialized");
 
         AsyncTask<Void, Void, Void> createSentImagesFilesTask = createTask("SENTIMAGES");
@@ -641,7 +640,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initSentVideosLd() {
-        sentVideosLd = new q_2<>();
+        sentVideosLd = new MutableLiveData<>();
         logger.log("ldSentVideos initialized");
 
         AsyncTask<Void, Void, Void> createSentVideosFilesTask = createTask("SENTVIDEOS");
@@ -649,7 +648,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initSentAudiosLd() {
-        sentAudiosLd = new q_2<>();
+        sentAudiosLd = new MutableLiveData<>();
         logger.log("ldSentAudios initialized");
 
         AsyncTask<Void, Void, Void> createSentAudiosFilesTask = createTask("SENTAUDIOS");
@@ -657,7 +656,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initSentDocsLd() {
-        sentDocsLd = new q_2<>();
+        sentDocsLd = new MutableLiveData<>();
         logger.log("ldSentDocs initialized");
 
         AsyncTask<Void, Void, Void> createSentDocsFilesTask = createTask("SENTDOCS");
@@ -665,7 +664,7 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public final void initSentGifsLd() {
-        sentGifsLd = new q_2<>();
+        sentGifsLd = new MutableLiveData<>();
         logger.log("ldSentGifs initialized");
 
         AsyncTask<Void, Void, Void> createSentGifsFilesTask = createTask("SENTGIFS");
@@ -861,43 +860,43 @@ public class FileViewModel extends AndroidViewModel {
      */
     public final void applyFiles(String fileType, List<File> fileList) {
         if ("STATUS".equalsIgnoreCase(fileType)) {
-            statusLd.a(fileList);
+            statusLd.postValue(fileList);
         } else if ("SAVEDSTATUS".equalsIgnoreCase(fileType)) {
-            savedStatusLd.a(fileList);
+            savedStatusLd.postValue(fileList);
         } else if ("MY_FILES".equalsIgnoreCase(fileType)) {
-            myFilesLd.a(fileList);
+            myFilesLd.postValue(fileList);
         } else if ("IMAGES".equalsIgnoreCase(fileType)) {
-            imagesLd.a(fileList);
+            imagesLd.postValue(fileList);
         } else if ("VIDEOS".equalsIgnoreCase(fileType)) {
-            videosLd.a(fileList);
+            videosLd.postValue(fileList);
         } else if ("STICKERS".equalsIgnoreCase(fileType)) {
-            stickersLd.a(fileList);
+            stickersLd.postValue(fileList);
         } else if ("AUDIOS".equalsIgnoreCase(fileType)) {
-            audiosLd.a(fileList);
+            audiosLd.postValue(fileList);
         } else if ("DOCUMENTS".equalsIgnoreCase(fileType)) {
-            docsLd.a(fileList);
+            docsLd.postValue(fileList);
         } else if ("GIFS".equalsIgnoreCase(fileType)) {
-            gifsLd.a(fileList);
+            gifsLd.postValue(fileList);
         } else if ("VOICENOTES".equalsIgnoreCase(fileType)) {
-            voiceNotesLd.a(fileList);
+            voiceNotesLd.postValue(fileList);
         } else if ("PROFILEPHOTOS".equalsIgnoreCase(fileType)) {
-            profilePicsLd.a(fileList);
+            profilePicsLd.postValue(fileList);
         } else if ("WALLPAPERS".equalsIgnoreCase(fileType)) {
-            wallpapersLd.a(fileList);
+            wallpapersLd.postValue(fileList);
         } else if ("SENTIMAGES".equalsIgnoreCase(fileType)) {
-            sentImagesLd.a(fileList);
+            sentImagesLd.postValue(fileList);
         } else if ("SENTVIDEOS".equalsIgnoreCase(fileType)) {
-            sentVideosLd.a(fileList);
+            sentVideosLd.postValue(fileList);
         } else if ("SENTAUDIOS".equalsIgnoreCase(fileType)) {
-            sentAudiosLd.a(fileList);
+            sentAudiosLd.postValue(fileList);
         } else if ("SENTDOCS".equalsIgnoreCase(fileType)) {
-            sentDocsLd.a(fileList);
+            sentDocsLd.postValue(fileList);
         } else if ("SENTGIFS".equalsIgnoreCase(fileType)) {
-            sentGifsLd.a(fileList);
+            sentGifsLd.postValue(fileList);
         }
         // selected APP LD. Its for the spinner implementation
         else if ("SPINNER_SELECTED_APP".equalsIgnoreCase(fileType)) {
-            selectedAppLd.a(fileList);
+            selectedAppLd.postValue(fileList);
         } else {
             logger.log("unknown file type : " + fileType);
         }
@@ -917,41 +916,41 @@ public class FileViewModel extends AndroidViewModel {
      */
     public final void applyLoading(String fileType, boolean isLoading) {
         if("STATUS".equalsIgnoreCase(fileType)) {
-            statusLoading.b(isLoading);
+            statusLoading.setValue(isLoading);
         } else if ("SAVEDSTATUS".equalsIgnoreCase(fileType)) {
-            savedstatusLoading.b(isLoading);
+            savedstatusLoading.setValue(isLoading);
         } else if("MY_FILES".equalsIgnoreCase(fileType)) {
-            myfilesLoading.b(isLoading);
+            myfilesLoading.setValue(isLoading);
         } else if("IMAGES".equalsIgnoreCase(fileType)) {
-            imagesLoading.b(isLoading);
+            imagesLoading.setValue(isLoading);
         } else if("VIDEOS".equalsIgnoreCase(fileType)) {
-            videosLoading.b(isLoading);
+            videosLoading.setValue(isLoading);
         } else if("STICKERS".equalsIgnoreCase(fileType)) {
-            stickersLoading.b(isLoading);
+            stickersLoading.setValue(isLoading);
         } else if("AUDIOS".equalsIgnoreCase(fileType)) {
-            audiosLoading.b(isLoading);
+            audiosLoading.setValue(isLoading);
         } else if("DOCUMENTS".equalsIgnoreCase(fileType)) {
-            docsLoading.b(isLoading);
+            docsLoading.setValue(isLoading);
         } else if("GIFS".equalsIgnoreCase(fileType)) {
-            gifsLoading.b(isLoading);
+            gifsLoading.setValue(isLoading);
         } else if("VOICENOTES".equalsIgnoreCase(fileType)) {
-            voiceNotesLoading.b(isLoading);
+            voiceNotesLoading.setValue(isLoading);
         } else if("PROFILEPHOTOS".equalsIgnoreCase(fileType)) {
-            profilePicsLoading.b(isLoading);
+            profilePicsLoading.setValue(isLoading);
         } else if("WALLPAPERS".equalsIgnoreCase(fileType)) {
-            wallpapersLoading.b(isLoading);
+            wallpapersLoading.setValue(isLoading);
         } else if("SENTIMAGES".equalsIgnoreCase(fileType)) {
-            sentImagesLoading.b(isLoading);
+            sentImagesLoading.setValue(isLoading);
         } else if("SENTVIDEOS".equalsIgnoreCase(fileType)) {
-            sentVideosLoading.b(isLoading);
+            sentVideosLoading.setValue(isLoading);
         } else if("SENTAUDIOS".equalsIgnoreCase(fileType)) {
-            sentAudiosLoading.b(isLoading);
+            sentAudiosLoading.setValue(isLoading);
         } else if("SENTDOCS".equalsIgnoreCase(fileType)) {
-            sentDocsLoading.b(isLoading);
+            sentDocsLoading.setValue(isLoading);
         } else if("SENTGIFS".equalsIgnoreCase(fileType)) {
-            sentGifsLoading.b(isLoading);
+            sentGifsLoading.setValue(isLoading);
         } else if("SPINNER_SELECTED_APP".equalsIgnoreCase(fileType)) {
-            selectedAppLoading.a(isLoading);
+            selectedAppLoading.postValue(isLoading);
         } else {
             logger.log("unknown file type : " + fileType);
         }

@@ -7,22 +7,21 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import com.velsalor.alldrive.R;
-
-import g.l.d.c;
 
 /**
  * Full-screen info dialog whose only action is closing itself.
  */
-public class InfoFragment extends c {
+public class InfoFragment extends DialogFragment {
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.info_fragment, container, false);
         view.findViewById(R.id.closeButton).setOnClickListener(v -> {
-            s0();
+            dismiss();
         });
         return view;
     }
@@ -30,6 +29,6 @@ public class InfoFragment extends c {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(0, R.style.DetailImageStyle);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DetailImageStyle);
     }
 }

@@ -33,8 +33,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,9 +46,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.velsalor.alldrive.R;
 import com.velsalor.alldrive.activities.BaseActivity;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
-
-import g.l.d.m_2;
-import g.o.q_2;
 
 import app.detail.DetailFragment;
 import app.media.MediaGridAdapter;
@@ -93,7 +93,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
     public Toolbar baseToolbar;
     public TextView counterText;
     public SwipeRefreshLayout swipeRefresh;
-    public q_2<Boolean> loadingState;
+    public MutableLiveData<Boolean> loadingState;
     public Dialog ratingDialog;
     public boolean purchased;
     public k_2 adHelper;
@@ -165,7 +165,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 if (isLoading) {
                     progress.setVisibility(View.VISIBLE);
                 } else {
-                    List<File> fresh = getMediaList().a();
+                    List<File> fresh = getMediaList().getValue();
                     if (fresh != null) {
                         adapter.updateFiles(fresh);
                         // Refilled in place rather than replaced, so the list created with the
@@ -239,7 +239,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         return repository;
     }
 
-    public final q_2<Boolean> getLoadingState() {
+    public final MutableLiveData<Boolean> getLoadingState() {
         // Created once and cached, so every caller observes and posts to the same loading-state
         // object.
         if (loadingState == null)
@@ -247,7 +247,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         return loadingState;
     }
 
-    public final q_2<List<File>> getMediaList() {
+    public final MutableLiveData<List<File>> getMediaList() {
         return FileUtils.getFilesForType(getRepository(), fragmentName);
     }
 
@@ -338,17 +338,17 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
     }
 
     public final void openFullScreenImage(int position) {
-        m_2 fm = getFragmentManager() != null ? new m_2(getFragmentManager()) : null;
+        FragmentManager fm = getFragmentManager();
         if (fm != null) {
-            g.l.d.t ft = fm.b();
+            FragmentTransaction ft = fm.beginTransaction();
             // Check if detail fragment is already shown
-            Fragment prev = fm.b(FULL_SCREEN_IMAGE_TAG);
+            Fragment prev = fm.findFragmentByTag(FULL_SCREEN_IMAGE_TAG);
             // Does nothing if a full-screen view with this tag is already showing, so repeated
             // taps do not stack copies.
             if (prev != null) {
                 return;
             }
-            ft.a((String) null);
+            ft.addToBackStack(null);
             // Pass the index of the selected image
             Bundle args = new Bundle();
             args.putInt("imgPos", position);
@@ -356,7 +356,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             // Open DetailFragment
             DetailFragment detailFragment = new DetailFragment();
             detailFragment.setArguments(args);
-            detailFragment.a(ft, FULL_SCREEN_IMAGE_TAG);
+            detailFragment.show(ft, FULL_SCREEN_IMAGE_TAG);
         } else {
             logger.a("Fragment Manager null, unable to open detail view");
         }
@@ -371,13 +371,13 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 selectedPositions.add(position);
         }
         if (!selectedPositions.isEmpty()) {
-            q_2<List<File>> oldMediaList = getMediaList();
+            MutableLiveData<List<File>> oldMediaList = getMediaList();
             // When every shown item was deleted, an empty list is posted directly instead of
             // removing index by index.
             if (selectedPositions.size() == adapter.getItemCount()) {
-                oldMediaList.b(new ArrayList<>());
+                oldMediaList.setValue(new ArrayList<>());
             } else {
-                List<File> newMediaList = oldMediaList.a();
+                List<File> newMediaList = oldMediaList.getValue();
                 Collections.sort(selectedPositions, Collections.reverseOrder());
                 // The loop variable is a primitive int, so remove(int) drops by index rather than
                 // looking the value up as an object. Positions are sorted highest first so each
@@ -387,10 +387,10 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                     if (newMediaList != null)
                         newMediaList.remove(pos);
                 }
-                oldMediaList.b(newMediaList);
+                oldMediaList.setValue(newMediaList);
             }
             //Stop loading spinner. Progress bar takes care of feedback
-            getLoadingState().b(false);
+            getLoadingState().setValue(false);
             // Consumed by exitSelectionMode, which resets it and picks clearSelection over
             // deselectAll for this one exit.
             filesRemoved = true;
@@ -538,7 +538,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
 
             @Override
             public List<File> doInBackground(Void... voids) {
-                List<File> mediaFiles = getMediaList().a();
+                List<File> mediaFiles = getMediaList().getValue();
                 FileUtils.sortFiles(mediaFiles, sortType);
                 return mediaFiles;
             }
@@ -557,10 +557,10 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             public void onPostExecute(List<File> files) {
                 // A sort that ran before the folder's scan delivered its list has nothing to post.
                 if (files != null)
-                    getMediaList().b(files);
+                    getMediaList().setValue(files);
                 // Clears the loading flag, so the observer set in onResume copies the sorted list into mediaFiles
                 // and the adapter.
-                getLoadingState().b(false);
+                getLoadingState().setValue(false);
                 recyclerView.scrollToPosition(0);
                 ViewFader.animateVisibility(sortProgressOverlay, View.GONE, 0.0f, SORT_TASK_ANIM_DURATION);
             }
@@ -622,8 +622,8 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             logger.a("Item Info option selected");
             // 12-hour clock with an AM/PM marker and two spaces between date and time.
             final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm a");
-            g.b.k.d.a dialog = new g.b.k.d.a(context);
-            dialog.b(getString(R.string.file_info));
+            AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+            dialog.setTitle(getString(R.string.file_info));
             View info_view = getLayoutInflater().inflate(R.layout.info_alert_layout, null);
             TextView alertFileName = info_view.findViewById(R.id.alertFileName);
             TextView alertFileSize = info_view.findViewById(R.id.alertFileSize);
@@ -643,10 +643,10 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 info_view.findViewById(R.id.alertResolutionTextContainer).setVisibility(View.GONE);
             }
 
-            dialog.b(info_view);
-            dialog.a(R.drawable.ic_info_outline);
-            dialog.b(R.string.action_ok, (dlgInterface, which) -> dlgInterface.dismiss());
-            dialog.c();
+            dialog.setView(info_view);
+            dialog.setIcon(R.drawable.ic_info_outline);
+            dialog.setPositiveButton(R.string.action_ok, (dlgInterface, which) -> dlgInterface.dismiss());
+            dialog.show();
         }
     }
 
@@ -712,29 +712,29 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         return (MenuItem menuItem) -> {
             if (menuItem.getItemId() == R.id.statusInfo) {
                 if ("STATUS".equalsIgnoreCase(fragmentName)) {
-                    g.b.k.d.a help = new g.b.k.d.a(baseActivity);
-                    help.b(getString(R.string.help));
-                    help.a(getString(R.string.status_help_txt1));
-                    help.a(R.drawable.ic_info_outline);
-                    help.b(R.string.action_ok, (dialogInterface, i) -> dialogInterface.dismiss());
-                    help.c();
+                    AlertDialog.Builder help = new AlertDialog.Builder(baseActivity);
+                    help.setTitle(getString(R.string.help));
+                    help.setMessage(getString(R.string.status_help_txt1));
+                    help.setIcon(R.drawable.ic_info_outline);
+                    help.setPositiveButton(R.string.action_ok, (dialogInterface, i) -> dialogInterface.dismiss());
+                    help.show();
                 } else {
-                    m_2 fm = getFragmentManager() != null ? new m_2(getFragmentManager()) : null;
+                    FragmentManager fm = getFragmentManager();
                     if (fm != null) {
-                        new InfoFragment().a(fm, INFO_FRAGMENT_TAG);
+                        new InfoFragment().show(fm, INFO_FRAGMENT_TAG);
                     }
                 }
             } else if (menuItem.getItemId() == R.id.statsMenu) {
-                g.b.k.d.a dialog = new g.b.k.d.a(getBaseActivity());
-                dialog.b(getString(R.string.whatsapp_media_info));
+                AlertDialog.Builder dialog = new AlertDialog.Builder(getBaseActivity());
+                dialog.setTitle(getString(R.string.whatsapp_media_info));
                 View layout = getLayoutInflater().inflate(R.layout.whatsapp_stats_alert_layout, null);
-                dialog.b(layout);
-                dialog.a(R.drawable.ic_info_outline);
-                dialog.b(R.string.action_ok, (dlgInterface, which) -> {
+                dialog.setView(layout);
+                dialog.setIcon(R.drawable.ic_info_outline);
+                dialog.setPositiveButton(R.string.action_ok, (dlgInterface, which) -> {
                     dlgInterface.dismiss();
-                    getRepository().getSelectedAppLoading().b(true);
+                    getRepository().getSelectedAppLoading().setValue(true);
                 });
-                AlertDialog shown = dialog.c();
+                AlertDialog shown = dialog.show();
                 //Begin load task
                 getRepository().createTask(statsFragFolder).execute();
                 // Kept outside the observer and refilled on each load, so repeated callbacks
@@ -743,7 +743,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 // Removed when its dialog is dismissed, so no earlier dialog's layout is updated
                 final Observer<Boolean> statsObserver = isLoading -> {
                     if (!isLoading) {
-                        List<File> statusFiles = getRepository().getSelectedAppLd().a();
+                        List<File> statusFiles = getRepository().getSelectedAppLd().getValue();
                         if (!f_2.a(statusFiles)) {
                             siFiles.clear();
                             siFiles.addAll(statusFiles);
@@ -759,7 +759,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                         loadProgress.setVisibility(View.GONE);
                     }
                 };
-                getRepository().getSelectedAppLoading().a(getViewLifecycleOwner(), statsObserver);
+                getRepository().getSelectedAppLoading().observe(getViewLifecycleOwner(), statsObserver);
                 shown.setOnDismissListener(d -> getRepository().getSelectedAppLoading().removeObserver(statsObserver));
             } else if (menuItem.getItemId() == R.id.refreshMenu) {
                 refreshMedia();
@@ -806,16 +806,16 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         if (selectedFiles.size() == mediaFiles.size()) {
             confirmMessage = getString(R.string.delete_all_confirm_message);
         }
-        g.b.k.d.a dialog = new g.b.k.d.a(context);
-        dialog.b(getString(R.string.action_delete));
-        dialog.a(confirmMessage);
-        dialog.a(R.drawable.ic_delete_forever);
-        dialog.b(android.R.string.yes, (dialogInterface, id) -> {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+        dialog.setTitle(getString(R.string.action_delete));
+        dialog.setMessage(confirmMessage);
+        dialog.setIcon(R.drawable.ic_delete_forever);
+        dialog.setPositiveButton(android.R.string.yes, (dialogInterface, id) -> {
             DeleteFilesTask deleteTask = new DeleteFilesTask(getActivity(), selectedFiles);
             deleteTask.execute();
         });
-        dialog.a(android.R.string.no, null);
-        dialog.c();
+        dialog.setNegativeButton(android.R.string.no, null);
+        dialog.show();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,15 +22,13 @@ import app.billing.BillingProvider;
 import app.purchase.list.PurchaseItem;
 import app.media.SubscriptionAdapter;
 
-import g.l.d.c;
-
 import h.b.a.a.j_2;
 import h.b.a.a.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PurchaseFragment extends c {
+public class PurchaseFragment extends DialogFragment {
 
     public RecyclerView recyclerView;
     public SubscriptionAdapter adapter;
@@ -78,7 +77,7 @@ public class PurchaseFragment extends c {
 
         //this fragment will launch as dialog fragment,
         //hence we need to give style here
-        a(0, R.style.AppTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
     }
 
     /**

@@ -17,11 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.view.transition.ViewFader;
 import app.billing.BillingManager;
@@ -38,8 +41,6 @@ import com.velsalor.alldrive.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
-import g.b.k.e;
-import g.l.d.t;
 import androidx.lifecycle.ViewModelProviders;
 
 import h.d.b.b.a.h_2;
@@ -56,7 +57,7 @@ import q.a.a.a.k_2;
  * Hosts the navigation drawer, the banner ad and the subscription state. Shared preferences hold
  * the purchase expiry date, as a dd/MM/yyyy string, and the launch counters.
  */
-public class BaseActivity extends e implements NavigationView.OnNavigationItemSelectedListener, BillingProvider {
+public class BaseActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, BillingProvider {
 
     public boolean drawerOpenedOnce = false;
     public PurchaseFragment dialogFragment;
@@ -80,7 +81,7 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
         if (dialogFragment == null)
             dialogFragment = new PurchaseFragment();
         if (!isDialogShowing())
-            dialogFragment.a(j(), "dialog");
+            dialogFragment.show(getSupportFragmentManager(), "dialog");
         // Always returns true so the toolbar click counts as handled.
         return true;
     }
@@ -209,9 +210,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
         bundle.putString("THIS_FRAG_NAME", "STATUS");
         bundle.putString("FOLDER_PATH", StoragePaths.storageRoot + FileUtils.getFolderPath("STATUS"));
         fragment.setArguments(bundle);
-        t fragmentManager = j().b();
-        fragmentManager.a(R.id.content_frame, fragment, null);
-        fragmentManager.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content_frame, fragment, null);
+        transaction.commit();
         toolbar.setTitle(R.string.nav_drawer_status);
 
     }
@@ -225,18 +226,18 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
         // the dialog.
         if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
 
-            g.b.k.d.a builder = new g.b.k.d.a(this);
-            builder.b(getString(R.string.action_exit));
-            builder.a(getString(R.string.confirm_exit));
-            builder.a(R.drawable.ic_info_outline);
-            builder.b(android.R.string.yes, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.action_exit));
+            builder.setMessage(getString(R.string.confirm_exit));
+            builder.setIcon(R.drawable.ic_info_outline);
+            builder.setPositiveButton(android.R.string.yes, (dialog, which) -> {
                 super.onBackPressed();
                 dialog.cancel();
             });
-            builder.a(android.R.string.no, (dialog, which) -> {
+            builder.setNegativeButton(android.R.string.no, (dialog, which) -> {
                 ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
             });
-            builder.c();
+            builder.show();
 
         } else {
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -323,15 +324,15 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
         }
 
 
-        g.b.k.d.a builder = new g.b.k.d.a(BaseActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
 
-        builder.b(getString(R.string.sorry));
-        builder.a(getString(R.string.latest_android_limitation_text));
-        builder.a(R.drawable.ic_info_outline);
-        builder.b(android.R.string.yes, (dialog, which) -> {
+        builder.setTitle(getString(R.string.sorry));
+        builder.setMessage(getString(R.string.latest_android_limitation_text));
+        builder.setIcon(R.drawable.ic_info_outline);
+        builder.setPositiveButton(android.R.string.yes, (dialog, which) -> {
             dialog.cancel();
         });
-        builder.c();
+        builder.show();
     }
 
     public final boolean startTrialIfEligible() {
@@ -565,23 +566,23 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
 
     public final void observeNavCounts(Menu navMenu) {
         // Each counter shows the list size as text, so an empty list shows "0".
-        getViewModel().getStatusLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_status)));
-        getViewModel().getSavedStatusLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_saved_status)));
-        getViewModel().getMyFilesLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_my_files)));
-        getViewModel().getImagesLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_images)));
-        getViewModel().getVideosLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_videos)));
-        getViewModel().getStickersLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_stickers)));
-        getViewModel().getAudiosLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_audio)));
-        getViewModel().getDocsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_doc)));
-        getViewModel().getGifsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_gif)));
-        getViewModel().getVoiceNotesLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_voiceNotes)));
-        getViewModel().getProfilePicsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_profilePic)));
-        getViewModel().getWallpapersLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_wallpapers)));
-        getViewModel().getSentImagesLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_images)));
-        getViewModel().getSentVideosLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_videos)));
-        getViewModel().getSentAudiosLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_audio)));
-        getViewModel().getSentDocsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_docs)));
-        getViewModel().getSentGifsLd().a(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_gif)));
+        getViewModel().getStatusLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_status)));
+        getViewModel().getSavedStatusLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_saved_status)));
+        getViewModel().getMyFilesLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_my_files)));
+        getViewModel().getImagesLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_images)));
+        getViewModel().getVideosLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_videos)));
+        getViewModel().getStickersLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_stickers)));
+        getViewModel().getAudiosLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_audio)));
+        getViewModel().getDocsLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_doc)));
+        getViewModel().getGifsLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_gif)));
+        getViewModel().getVoiceNotesLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_voiceNotes)));
+        getViewModel().getProfilePicsLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_profilePic)));
+        getViewModel().getWallpapersLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_wallpapers)));
+        getViewModel().getSentImagesLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_images)));
+        getViewModel().getSentVideosLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_videos)));
+        getViewModel().getSentAudiosLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_audio)));
+        getViewModel().getSentDocsLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_docs)));
+        getViewModel().getSentGifsLd().observe(this, list -> FileUtils.setMenuCounter(String.valueOf(list.size()), navMenu.findItem(R.id.nav_sent_gif)));
     }
 
     public void checkSubscription(MenuItem subscribeButtonEnable, MenuItem subscribeButtonDisable) {
@@ -663,9 +664,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "IMAGES");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
 
                     toolbar.setTitle(R.string.nav_drawer_images);
 
@@ -676,9 +677,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "VIDEOS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
 
                     toolbar.setTitle(R.string.nav_drawer_videos);
 
@@ -689,9 +690,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "STICKERS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_stickers);
                 } else if (id == R.id.nav_audio) {
                     fragment = new MediaGridFragment();
@@ -700,9 +701,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "AUDIOS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_audio);
                 } else if (id == R.id.nav_doc) {
                     fragment = new MediaGridFragment();
@@ -711,9 +712,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "DOCUMENTS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
 
                     toolbar.setTitle(R.string.nav_drawer_doc);
                 } else if (id == R.id.nav_gif) {
@@ -723,9 +724,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "GIFS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
 
                     toolbar.setTitle(R.string.nav_drawer_gif);
                 } else if (id == R.id.nav_voiceNotes) {
@@ -735,9 +736,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "VOICENOTES");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_voice_notes);
                 } else if (id == R.id.nav_share) {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -748,9 +749,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     startActivity(Intent.createChooser(emailIntent, getString(R.string.app_share_prompt)));
                 } else if (id == R.id.nav_about) {
                     fragment = new AboutFragment();
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_about);
                 } else if (id == R.id.nav_status) {
                     toolbar.getMenu().findItem(R.id.statusInfo).setVisible(true);
@@ -761,9 +762,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     fragment = new MediaGridFragment();
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_status);
                 } else if (id == R.id.nav_saved_status) {
                     bundle = new Bundle();
@@ -772,9 +773,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     fragment = new MediaGridFragment();
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_saved_status);
                 } else if (id == R.id.nav_profilePic) {
                     fragment = new MediaGridFragment();
@@ -783,9 +784,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "PROFILEPHOTOS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_profilePic);
                 } else if (id == R.id.nav_wallpapers) {
                     fragment = new MediaGridFragment();
@@ -794,9 +795,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "WALLPAPERS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_wallpapers);
                 } else if (id == R.id.nav_sent_images) {
                     fragment = new MediaGridFragment();
@@ -805,9 +806,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "SENTIMAGES");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_sent_images);
                 } else if (id == R.id.nav_sent_videos) {
                     fragment = new MediaGridFragment();
@@ -816,9 +817,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "SENTVIDEOS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_sent_videos);
 
                 } else if (id == R.id.nav_sent_audio) {
@@ -828,9 +829,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "SENTAUDIOS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_sent_audio);
 
                 } else if (id == R.id.nav_sent_docs) {
@@ -840,9 +841,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "SENTDOCS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_sent_doc);
 
                 } else if (id == R.id.nav_sent_gif) {
@@ -852,9 +853,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "SENTGIFS");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_sent_gif);
                 } else if (id == R.id.nav_my_files) {
                     fragment = new MediaGridFragment();
@@ -863,9 +864,9 @@ public class BaseActivity extends e implements NavigationView.OnNavigationItemSe
                     bundle.putString("THIS_FRAG_NAME", "MY_FILES");
                     fragment.setArguments(bundle);
 
-                    t fragmentManager = j().b();
-                    fragmentManager.a(R.id.content_frame, fragment);
-                    fragmentManager.a();
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.content_frame, fragment);
+                    transaction.commit();
                     toolbar.setTitle(R.string.nav_drawer_my_files);
                     toolbar.getMenu().findItem(R.id.statusInfo).setVisible(true);
                 }
