@@ -1,4 +1,5 @@
-// Stand-in for the play-services collection helper (not served).
+// The play-services collection helper under the letters BillingManager's purchase query calls;
+// the rest of the app calls the served CollectionUtils (play-services-basement) itself.
 package h.d.b.b.e.q;
 
 import java.util.Collection;
