@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.gms.common.util.CollectionUtils;
 import com.velsalor.alldrive.R;
 import com.velsalor.alldrive.activities.BaseActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -62,13 +63,13 @@ public class FileUtils {
 
     /**
      *
-     * @param getPath the folder type, e.g. SAVEDSTATUS
+     * @param folderType the folder type, e.g. SAVEDSTATUS
      * @return the folder, or null when external storage is not mounted
      */
-    public static File getOrCreateFolder(String getPath) {
+    public static File getOrCreateFolder(String folderType) {
         if (!isExternalStorageMounted()) return null;
 
-        File folder = new File(Environment.getExternalStorageDirectory() + File.separator + getFolderPath(getPath));
+        File folder = new File(Environment.getExternalStorageDirectory() + File.separator + getFolderPath(folderType));
 
         // have the object build the directory structure, if needed.
         if (!folder.exists()) {
@@ -89,10 +90,10 @@ public class FileUtils {
     public static List<File> listFilesInFolder(String folder, String type) throws IOException {
         List<File> files = new ArrayList<>();
         logger.a("Fetching files from folder " + folder + " and file type: " + type);
-        long lastM;
+        long lastModified;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Path path = FileSystems.getDefault().getPath(folder);
-            lastM = path.toFile().lastModified();
+            lastModified = path.toFile().lastModified();
             // Not recursive. Subfolders and a file named exactly ".nomedia" (case-sensitive) are
             // left out. A missing folder makes this throw IOException.
             DirectoryStream<Path> fileStream = Files.newDirectoryStream(path,
@@ -104,7 +105,7 @@ public class FileUtils {
             fileStream.close();
         } else {
             File folderPath = new File(folder);
-            lastM = folderPath.lastModified();
+            lastModified = folderPath.lastModified();
             // listFiles() returns null when the path is not a readable directory, and that case
             // leaves the list empty.
             File[] fileList = folderPath.listFiles(pathname -> !pathname.isDirectory() && !pathname.getName().equals(".nomedia"));
@@ -115,7 +116,7 @@ public class FileUtils {
         }
         // Records the folder's own modification time under the type plus "LAST_MODIFIED", for
         // example "IMAGESLAST_MODIFIED". saveStatuses refreshes the same key for "SAVEDSTATUS".
-        AppCache.Instance.put(type.concat("LAST_MODIFIED"), lastM);
+        AppCache.Instance.put(type.concat("LAST_MODIFIED"), lastModified);
         logger.a("Number of files of type :" + type + " found: " + files.size());
         return files;
     }
@@ -123,17 +124,17 @@ public class FileUtils {
     public static List<File> listVoiceNotes(String folder, String type) {
         logger.a("Fetching voice notes from disc: " + folder);
         List<File> files = new ArrayList<>();
-        long lastM;
+        long lastModified;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Path p = Paths.get(folder);
-            lastM = p.toFile().lastModified();
+            lastModified = p.toFile().lastModified();
             collectFiles(p, files);
         } else {
             File f = new File(folder);
-            lastM = f.lastModified();
+            lastModified = f.lastModified();
             files = listFilesRecursively(f);
         }
-        AppCache.Instance.put(type.concat("LAST_MODIFIED"), lastM);
+        AppCache.Instance.put(type.concat("LAST_MODIFIED"), lastModified);
         logger.a("Number of files found: " + files.size());
         return files;
     }
@@ -221,199 +222,199 @@ public class FileUtils {
     }
 
     // Resolves the storage sub-path of a folder type for the selected (or detected) app.
-    public static String getFolderPath(String getPath) {
+    public static String getFolderPath(String folderType) {
 
         // An app chosen in the spinner and cached under this key takes precedence over folder
         // detection.
-        String spinnerSel = (String) AppCache.Instance.get("SPINNER_SELECTED_APP") == null ? "" :
+        String selectedApp = AppCache.Instance.get("SPINNER_SELECTED_APP") == null ? "" :
                 (String) AppCache.Instance.get("SPINNER_SELECTED_APP");
 
-        if (spinnerSel.equalsIgnoreCase("")) {
-            List<String> inst = getInstalledAppNames();
+        if (selectedApp.equalsIgnoreCase("")) {
+            List<String> installedApps = getInstalledAppNames();
 
             // With no app cached, the Business paths are used only when the WhatsApp folder is
             // missing and the Business folder exists. Otherwise "WhatsApp" is assumed, even when
             // neither folder exists.
-            spinnerSel = !inst.contains("WhatsApp") && inst.contains("WhatsApp Business") ? "WhatsApp Business" : "WhatsApp";
+            selectedApp = !installedApps.contains("WhatsApp") && installedApps.contains("WhatsApp Business") ? "WhatsApp Business" : "WhatsApp";
         }
-        if ("IMAGES".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("IMAGES".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppImages;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessImages;
 
         }
-        if ("VIDEOS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("VIDEOS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppVideo;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessVideo;
 
         }
 
-        if ("STICKERS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("STICKERS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppStickers;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessStickers;
         }
 
-        if ("AUDIOS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("AUDIOS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppAudio;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessAudio;
         }
 
-        if ("DOCUMENTS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("DOCUMENTS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppDocuments;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessDocuments;
         }
 
-        if ("GIFS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("GIFS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppGifs;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessGifs;
         }
 
-        if ("VOICENOTES".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("VOICENOTES".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppVoiceNotes;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessVoiceNotes;
         }
 
-        if ("STATUS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("STATUS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppStatuses;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessStatuses;
         }
 
-        if ("SAVEDSTATUS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("SAVEDSTATUS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.savedStatuses;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.savedBusinessStatuses;
         }
 
-        if ("PROFILEPHOTOS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("PROFILEPHOTOS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppProfilePhotos;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessProfilePhotos;
         }
 
-        if ("WALLPAPERS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("WALLPAPERS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.whatsAppWallpaper;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.businessWallpaper;
         }
 
-        if ("SENTIMAGES".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("SENTIMAGES".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentImages;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentBusinessImages;
         }
 
-        if ("SENTVIDEOS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("SENTVIDEOS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentVideo;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentBusinessVideo;
         }
 
-        if ("SENTAUDIOS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("SENTAUDIOS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentAudio;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentBusinessAudio;
         }
 
-        if ("SENTDOCS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("SENTDOCS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentDocuments;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentBusinessDocuments;
         }
 
-        if ("SENTGIFS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("SENTGIFS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentGifs;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.sentBusinessGifs;
         }
 
-        if ("MY_FILES".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("MY_FILES".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.myFiles;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.myBusinessFiles;
         }
 
-        if ("PRIVATE_IMAGES".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("PRIVATE_IMAGES".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateImages;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateBusinessImages;
         }
 
-        if ("PRIVATE_VIDEOS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("PRIVATE_VIDEOS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateVideo;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateBusinessVideo;
         }
 
-        if ("PRIVATE_AUDIOS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("PRIVATE_AUDIOS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateAudio;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateBusinessAudio;
         }
 
-        if ("PRIVATE_DOCS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("PRIVATE_DOCS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateDocuments;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateBusinessDocuments;
         }
 
-        if ("PRIVATE_GIFS".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("PRIVATE_GIFS".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateGifs;
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return StoragePaths.privateBusinessGifs;
         }
 
-        if ("SPINNER_SELECTED_APP".equalsIgnoreCase(getPath)) {
-            if ("WhatsApp".equalsIgnoreCase(spinnerSel))
+        if ("SPINNER_SELECTED_APP".equalsIgnoreCase(folderType)) {
+            if ("WhatsApp".equalsIgnoreCase(selectedApp))
                 return WhatsAppPaths.getWhatsAppRoot() + File.separator + "Media";
-            else if ("WhatsApp Business".equalsIgnoreCase(spinnerSel))
+            else if ("WhatsApp Business".equalsIgnoreCase(selectedApp))
                 return WhatsAppPaths.getWhatsAppBusinessRoot() + File.separator + "Media";
         }
 
-        // Any unmatched type or app name falls through to this literal, so getFolderKey then
+        // Any unmatched type or app name falls through to this literal, so getFullFolderPath then
         // yields the storage root followed by "nothing".
         return "nothing";
 
     }
 
-    public static void vibrate2(int vibratorInMillis, Context ctx) {
-        Vibrator vib = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
-        vib.vibrate(vibratorInMillis);
+    public static void vibrate(int durationMillis, Context ctx) {
+        Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(durationMillis);
     }
 
     public static boolean isVideoFile(File f) {
-        List<String> ur = Arrays.asList(getFolderKey("VIDEOS"), getFolderKey("SENTVIDEOS"));
+        List<String> videoFolders = Arrays.asList(getFullFolderPath("VIDEOS"), getFullFolderPath("SENTVIDEOS"));
         // A file counts as video when its parent is one of the two video folders, or when ".mp4"
         // appears anywhere in its URL, including in folder names.
-        return ur.contains(FileUtils.getParentPath(f)) || FileUtils.toUrlString(f).contains(".mp4");
+        return videoFolders.contains(FileUtils.getParentPath(f)) || FileUtils.toUrlString(f).contains(".mp4");
     }
 
     public static String toUrlString(File item) {
@@ -434,15 +435,15 @@ public class FileUtils {
         switch (selection) {
 
             case "IMAGES":
-                return new Pair(("PRIVATE_IMAGES"), getFolderKey("PRIVATE_IMAGES"));
+                return new Pair<>("PRIVATE_IMAGES", getFullFolderPath("PRIVATE_IMAGES"));
             case "VIDEOS":
-                return new Pair(("PRIVATE_VIDEOS"), getFolderKey("PRIVATE_VIDEOS"));
+                return new Pair<>("PRIVATE_VIDEOS", getFullFolderPath("PRIVATE_VIDEOS"));
             case "AUDIOS":
-                return new Pair(("PRIVATE_AUDIOS"), getFolderKey("PRIVATE_AUDIOS"));
+                return new Pair<>("PRIVATE_AUDIOS", getFullFolderPath("PRIVATE_AUDIOS"));
             case "DOCUMENTS":
-                return new Pair(("PRIVATE_DOCS"), getFolderKey("PRIVATE_DOCS"));
+                return new Pair<>("PRIVATE_DOCS", getFullFolderPath("PRIVATE_DOCS"));
             case "GIFS":
-                return new Pair(("PRIVATE_GIFS"), getFolderKey("PRIVATE_GIFS"));
+                return new Pair<>("PRIVATE_GIFS", getFullFolderPath("PRIVATE_GIFS"));
 
         }
 
@@ -489,7 +490,7 @@ public class FileUtils {
      * @param folderName eg IMAGES
      * @return the full path for the subfolder including the storage root path
      */
-    public static String getFolderKey(String folderName) {
+    public static String getFullFolderPath(String folderName) {
         // The full path is the storage root followed by the sub-path from getFolderPath. It uses
         // the same app selection rules as that method.
         return StoragePaths.storageRoot + getFolderPath(folderName);
@@ -502,7 +503,7 @@ public class FileUtils {
     }
 
     public static List<File> sortFiles(List<File> filesToSort, final int sortDirection) {
-        if (h.d.b.b.e.q.f_2.a(filesToSort)) {
+        if (CollectionUtils.isEmpty(filesToSort)) {
             logger.a("Files to sort is empty/null, sort direction: " + sortDirection);
             return filesToSort;
         }
@@ -525,15 +526,15 @@ public class FileUtils {
             } else if (sortDirection == R.id.sortBigFileFirst) {
                 Collections.sort(filesToSort, Collections.reverseOrder(new FileSizeComparator()));
             }
-        } catch (ConcurrentModificationException ecc) {
-            logger.a(ecc);
+        } catch (ConcurrentModificationException e) {
+            logger.a(e);
         }
 
         return filesToSort;
     }
 
     public static long getTotalSize(List<File> files) {
-        if (h.d.b.b.e.q.f_2.a(files)) return 0L;
+        if (CollectionUtils.isEmpty(files)) return 0L;
         long totalSize = 0L;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -544,7 +545,7 @@ public class FileUtils {
                     long fileSize = 0L;
                     try {
                         fileSize = file.length();
-                    } catch (Exception ecc) {
+                    } catch (Exception e) {
                     }
 
                     return fileSize;
@@ -560,7 +561,7 @@ public class FileUtils {
                 long fileSize = 0L;
                 try {
                     fileSize = files.get(i).length();
-                } catch (Exception ecc) {
+                } catch (Exception e) {
                 }
 
                 totalSize += fileSize;
@@ -572,7 +573,7 @@ public class FileUtils {
 
     public static MutableLiveData<List<File>> getFilesForType(FileViewModel viewModel, String fileType) {
         // An unknown type returns this instance created here rather than null, unlike
-        // getFileTypeFlag.
+        // getLoadingState.
         MutableLiveData<List<File>> fileLd = new MutableLiveData<>();
         switch (fileType) {
             case "STATUS":
@@ -636,7 +637,7 @@ public class FileUtils {
         return fileLd;
     }
 
-    public static MutableLiveData<Boolean> getFileTypeFlag(FileViewModel viewModel, String fileType) {
+    public static MutableLiveData<Boolean> getLoadingState(FileViewModel viewModel, String fileType) {
         switch (fileType) {
             case "STATUS":
                 return viewModel.getStatusLoading();
@@ -696,13 +697,13 @@ public class FileUtils {
     }
 
     // Deletes the files and returns the names of those that could not be deleted.
-    public static List<String> getFileNames(List<File> files) {
+    public static List<String> deleteFiles(List<File> files) {
         List<String> nameList = new ArrayList<>();
 
         for (File f : files) {
-            boolean fDeleted = deleteFile(f);
+            boolean deleted = deleteFile(f);
 
-            if (!fDeleted) {
+            if (!deleted) {
                 nameList.add(f.getName());
             }
         }
@@ -713,19 +714,19 @@ public class FileUtils {
         // The context must be a BaseActivity, or this cast throws.
         BaseActivity activity = (BaseActivity) context;
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         File folderToSaveTo = FileUtils.getOrCreateFolder("SAVEDSTATUS");
 
         // When storage is not mounted, nothing is copied, no task runs and no analytics event is
         // sent.
         if (folderToSaveTo != null) {
             for (File file : selectedFiles) {
-                String statName = file.getName();
+                String fileName = file.getName();
                 // The copy keeps the source file's name, so a saved file with the same name is
                 // overwritten.
-                File statFile = new File(folderToSaveTo.getAbsolutePath() + "/" + statName);
+                File savedFile = new File(folderToSaveTo.getAbsolutePath() + "/" + fileName);
 
-                FileUtils.copyFile(file, statFile);
+                FileUtils.copyFile(file, savedFile);
             }
 
             AppCache.Instance.put("SAVEDSTATUS".concat("LAST_MODIFIED"), folderToSaveTo.lastModified());
@@ -735,7 +736,7 @@ public class FileUtils {
             Bundle bundle = new Bundle();
             bundle.putBoolean("AD_DISPLAYED", isAdDisplayed);
 
-            mFirebaseAnalytics.logEvent(StoragePaths.SaveType.STATUS_SAVED.name(), bundle);
+            firebaseAnalytics.logEvent(StoragePaths.SaveType.STATUS_SAVED.name(), bundle);
         }
     }
 
@@ -849,52 +850,52 @@ public class FileUtils {
     }
 
     public static String formatFileSize(long fileSize) {
-        DecimalFormat dcF = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
-        double tSize = fileSize / 1024.0;
-        double mBSize = tSize / 1024;
-        double gBSize = mBSize / 1024;
+        double kbSize = fileSize / 1024.0;
+        double mbSize = kbSize / 1024;
+        double gbSize = mbSize / 1024;
 
-        double tBSize = gBSize / 1024;
+        double tbSize = gbSize / 1024;
 
         // Each unit is shown only when it is strictly greater than 1. For example, 1536 bytes
         // gives "1.50 KB", but exactly 1024 bytes gives "1024.00 Bytes" and 1048576 bytes gives
         // "1024.00 KB".
-        return tBSize > 1 ? dcF.format(tBSize).concat(" TB") : gBSize > 1 ? dcF.format(gBSize).concat(" GB")
-                : mBSize > 1 ? dcF.format(mBSize).concat(" MB") : tSize > 1 ? dcF.format(tSize).concat(" KB") :
-                dcF.format(fileSize).concat(" Bytes");
+        return tbSize > 1 ? decimalFormat.format(tbSize).concat(" TB") : gbSize > 1 ? decimalFormat.format(gbSize).concat(" GB")
+                : mbSize > 1 ? decimalFormat.format(mbSize).concat(" MB") : kbSize > 1 ? decimalFormat.format(kbSize).concat(" KB") :
+                decimalFormat.format(fileSize).concat(" Bytes");
     }
 
     public static void openFile(Context context, File file) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), file);
 
-        Intent _goodIntent = new Intent(Intent.ACTION_VIEW);
-        _goodIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String url = uri.toString();
 
         // Types are matched by substring of the whole URI, and the first match wins. For example,
         // ".docx" is already caught by ".doc", and a folder name containing ".pdf" also matches.
         if (url.contains(".doc") || url.contains(".docx")) {
-            _goodIntent.setDataAndType(uri, "application/msword");
+            intent.setDataAndType(uri, "application/msword");
         } else if (url.contains(".pdf")) {
-            _goodIntent.setDataAndType(uri, "application/pdf");
+            intent.setDataAndType(uri, "application/pdf");
         } else if (url.contains(".ppt") || url.contains(".pptx")) {
-            _goodIntent.setDataAndType(uri, "application/vnd.ms-powerpoint");
+            intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
         } else if (url.contains(".xls") || url.contains(".xlsx")) {
-            _goodIntent.setDataAndType(uri, "application/vnd.ms-excel");
+            intent.setDataAndType(uri, "application/vnd.ms-excel");
         } else if (url.contains(".zip") || url.contains(".rar")) {
-            _goodIntent.setDataAndType(uri, url.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
+            intent.setDataAndType(uri, url.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
         } else if (url.contains(".rtf")) {
-            _goodIntent.setDataAndType(uri, "application/rtf");
+            intent.setDataAndType(uri, "application/rtf");
         } else if (url.contains(".txt")) {
-            _goodIntent.setDataAndType(uri, "text/plain");
+            intent.setDataAndType(uri, "text/plain");
         } else {
-            _goodIntent.setDataAndType(uri, "*/*");
+            intent.setDataAndType(uri, "*/*");
         }
 
         // When no app can open the type, the user sees a toast instead of a crash.
         try {
-            context.startActivity(_goodIntent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             logger.a(e);
             Toast.makeText(context, context.getString(R.string.app_not_found), Toast.LENGTH_SHORT).show();
@@ -1028,20 +1029,20 @@ public class FileUtils {
         return new e.a().a();
     }
 
-    public static void setMenuVisibility(Toolbar toolbar, boolean isVisible, boolean showStatInfo) {
+    public static void setMenuVisibility(Toolbar toolbar, boolean isVisible, boolean showStatusInfo) {
         Menu menu = toolbar.getMenu();
-        MenuItem sortM = menu.findItem(R.id.sortMenu);
-        MenuItem statMenuItem = menu.findItem(R.id.statsMenu);
-        MenuItem refMenuItem = menu.findItem(R.id.refreshMenu);
+        MenuItem sortMenuItem = menu.findItem(R.id.sortMenu);
+        MenuItem statsMenuItem = menu.findItem(R.id.statsMenu);
+        MenuItem refreshMenuItem = menu.findItem(R.id.refreshMenu);
 
-        MenuItem statInfoMenuItem = menu.findItem(R.id.statusInfo);
+        MenuItem statusInfoMenuItem = menu.findItem(R.id.statusInfo);
 
         // All four menu items must be present in the toolbar menu, or these calls throw.
-        sortM.setVisible(isVisible);
-        statMenuItem.setVisible(isVisible);
-        refMenuItem.setVisible(isVisible);
+        sortMenuItem.setVisible(isVisible);
+        statsMenuItem.setVisible(isVisible);
+        refreshMenuItem.setVisible(isVisible);
 
-        statInfoMenuItem.setVisible(showStatInfo);
+        statusInfoMenuItem.setVisible(showStatusInfo);
 
     }
 }

@@ -34,8 +34,8 @@ public class FileViewModel extends AndroidViewModel {
 
     // initiate all loading LD and initialize
     public MutableLiveData<Boolean> statusLoading = new MutableLiveData<>();
-    public MutableLiveData<Boolean> savedstatusLoading = new MutableLiveData<>();
-    public MutableLiveData<Boolean> myfilesLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> savedStatusLoading = new MutableLiveData<>();
+    public MutableLiveData<Boolean> myFilesLoading = new MutableLiveData<>();
     public MutableLiveData<Boolean> imagesLoading = new MutableLiveData<>();
     public MutableLiveData<Boolean> videosLoading = new MutableLiveData<>();
     public MutableLiveData<Boolean> stickersLoading = new MutableLiveData<>();
@@ -216,11 +216,11 @@ public class FileViewModel extends AndroidViewModel {
     }
 
     public MutableLiveData<Boolean> getSavedStatusLoading() {
-        return savedstatusLoading;
+        return savedStatusLoading;
     }
 
     public MutableLiveData<Boolean> getMyFilesLoading() {
-        return myfilesLoading;
+        return myFilesLoading;
     }
 
     public MutableLiveData<Boolean> getImagesLoading() {
@@ -769,12 +769,12 @@ public class FileViewModel extends AndroidViewModel {
                 // competes less with the main thread.
                 android.os.Process.setThreadPriority(9);
 
-                // Starts empty, so a failure in getFolderKey still publishes an empty list.
+                // Starts empty, so a failure in getFullFolderPath still publishes an empty list.
                 List<File> fileList = new ArrayList<>();
 
                 try {
                     // get fully qualified folder path of a given file type
-                    final String fullyQualifiedFolderPath = FileUtils.getFolderKey(fileType);
+                    final String fullyQualifiedFolderPath = FileUtils.getFullFolderPath(fileType);
 
                     logger.log("fullyQualifiedFolderPath: " + fullyQualifiedFolderPath);
 
@@ -918,9 +918,9 @@ public class FileViewModel extends AndroidViewModel {
         if("STATUS".equalsIgnoreCase(fileType)) {
             statusLoading.setValue(isLoading);
         } else if ("SAVEDSTATUS".equalsIgnoreCase(fileType)) {
-            savedstatusLoading.setValue(isLoading);
+            savedStatusLoading.setValue(isLoading);
         } else if("MY_FILES".equalsIgnoreCase(fileType)) {
-            myfilesLoading.setValue(isLoading);
+            myFilesLoading.setValue(isLoading);
         } else if("IMAGES".equalsIgnoreCase(fileType)) {
             imagesLoading.setValue(isLoading);
         } else if("VIDEOS".equalsIgnoreCase(fileType)) {

@@ -35,9 +35,9 @@ public class AboutFragment extends Fragment {
         toolbar = getActivity().findViewById(R.id.baseToolbar);
         toolbar.setSubtitle("");
 
-        TextView tv = view.findViewById(R.id.versionNumber);
+        TextView versionView = view.findViewById(R.id.versionNumber);
         // Gives "<current_app_version text> 4.0.6", one space between label and number.
-        tv.setText(getString(R.string.current_app_version).concat(" ").concat("4.0.6"));
+        versionView.setText(getString(R.string.current_app_version).concat(" ").concat("4.0.6"));
 
         TextView developerEmailTextView = view.findViewById(R.id.about_dev_email);
         developerEmailTextView.setOnClickListener(v -> {

@@ -43,6 +43,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.common.util.CollectionUtils;
 import com.velsalor.alldrive.R;
 import com.velsalor.alldrive.activities.BaseActivity;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -55,7 +56,6 @@ import app.files.util.FileUtils;
 import app.files.util.ImageDimensionReader;
 import app.files.viewmodel.FileViewModel;
 import h.d.b.b.a.k_2;
-import h.d.b.b.e.q.f_2;
 import h.d.c.h.c;
 
 import java.io.File;
@@ -133,27 +133,26 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         progress.setVisibility(View.VISIBLE);
         repository = baseActivity.getViewModel();
         loadSubtitle();
-        String status_dir = fragmentName;
-        String my_files_dir = FileUtils.getPrivateFolderName(status_dir);
+        String privateFolderName = FileUtils.getPrivateFolderName(fragmentName);
         AppCache appCache = AppCache.Instance;
-        Object obj1 = appCache.get(status_dir.concat("LAST_MODIFIED"));
-        Object obj2 = appCache.get(my_files_dir.concat("LAST_MODIFIED"));
-        File status_folder = null;
-        File my_files_folder = null;
-        long status_dir_modified = -1;
-        long my_files_dir_modified = -1;
-        if (obj1 != null) {
+        Object cachedModified = appCache.get(fragmentName.concat("LAST_MODIFIED"));
+        Object cachedPrivateModified = appCache.get(privateFolderName.concat("LAST_MODIFIED"));
+        File folder = null;
+        File privateFolder = null;
+        long folderModified = -1;
+        long privateFolderModified = -1;
+        if (cachedModified != null) {
             // The cached value must be a Long; any other stored type makes this cast throw.
-            status_dir_modified = (long) obj1;
-            status_folder = FileUtils.getOrCreateFolder(status_dir);
+            folderModified = (long) cachedModified;
+            folder = FileUtils.getOrCreateFolder(fragmentName);
         }
-        if (obj2 != null) {
-            my_files_dir_modified = (long) obj2;
-            my_files_folder = FileUtils.getOrCreateFolder(my_files_dir);
+        if (cachedPrivateModified != null) {
+            privateFolderModified = (long) cachedPrivateModified;
+            privateFolder = FileUtils.getOrCreateFolder(privateFolderName);
         }
         //Only refresh if last modified time has changed
-        if (status_folder != null && status_folder.lastModified() != status_dir_modified
-                || my_files_folder != null && my_files_folder.lastModified() != my_files_dir_modified) {
+        if (folder != null && folder.lastModified() != folderModified
+                || privateFolder != null && privateFolder.lastModified() != privateFolderModified) {
             getRepository().createTask(fragmentName).execute();
         }
         //Observe loading status; the observer of an earlier resume goes first, so one load
@@ -226,7 +225,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
 
     public final void onSaveClicked() {
         // While the ad helper exists and reports b(), saving goes through d(), and the ad callback
-        // in onResume saves with ad_watched true. Otherwise files are saved at once with ad_watched
+        // in onResume saves with adWatched true. Otherwise files are saved at once with adWatched
         // false.
         if (adHelper != null && adHelper.b()) {
             adHelper.d();
@@ -243,7 +242,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         // Created once and cached, so every caller observes and posts to the same loading-state
         // object.
         if (loadingState == null)
-            loadingState = FileUtils.getFileTypeFlag(repository, fragmentName);
+            loadingState = FileUtils.getLoadingState(repository, fragmentName);
         return loadingState;
     }
 
@@ -298,7 +297,7 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
     public final void startSelection(int position) {
         if (!selectionMode) {
             selectionMode = true;
-            FileUtils.vibrate2(25, getBaseActivity());
+            FileUtils.vibrate(25, getBaseActivity());
             //show context toolbar
             baseToolbar.setVisibility(View.GONE);
             contextToolbar.setVisibility(View.VISIBLE);
@@ -321,11 +320,11 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         }
     }
 
-    public final void saveSelected(boolean ad_watched) {
+    public final void saveSelected(boolean adWatched) {
         List<File> selectedMediaFiles = adapter.getSelectedFiles();
         if (!selectedMediaFiles.isEmpty()) {
             try {
-                FileUtils.saveStatuses(selectedMediaFiles, getActivity(), ad_watched);
+                FileUtils.saveStatuses(selectedMediaFiles, getActivity(), adWatched);
                 Toast.makeText(getActivity(), getString(R.string.save_successful), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 logger.a(e);
@@ -493,8 +492,8 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             animationBuilder.a(new FastOutSlowInInterpolator());
             animationBuilder.a();
             star.setOnRatingBarChangeListener(this);
-            Button maybeLater = ratingDialog.findViewById(R.id.ratingBtnNever);
-            maybeLater.setOnClickListener(new View.OnClickListener() {
+            Button never = ratingDialog.findViewById(R.id.ratingBtnNever);
+            never.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Toast.makeText(getActivity(), getResources()
@@ -569,8 +568,8 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
 
     public final void setupRecyclerView(final BaseActivity baseActivity) {
         recyclerView = rootView.findViewById(R.id.list1);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(baseActivity, 2);
-        recyclerView.setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(baseActivity, 2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new MediaGridAdapter(fragmentName, baseActivity, mediaFiles, new MediaGridAdapter.SelectionListener() {
             @Override
@@ -624,11 +623,11 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
             final SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy  hh:mm a");
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
             dialog.setTitle(getString(R.string.file_info));
-            View info_view = getLayoutInflater().inflate(R.layout.info_alert_layout, null);
-            TextView alertFileName = info_view.findViewById(R.id.alertFileName);
-            TextView alertFileSize = info_view.findViewById(R.id.alertFileSize);
-            TextView alertFileResolution = info_view.findViewById(R.id.alertFileResolution);
-            TextView alertLastModified = info_view.findViewById(R.id.alertFileLastModified);
+            View infoView = getLayoutInflater().inflate(R.layout.info_alert_layout, null);
+            TextView alertFileName = infoView.findViewById(R.id.alertFileName);
+            TextView alertFileSize = infoView.findViewById(R.id.alertFileSize);
+            TextView alertFileResolution = infoView.findViewById(R.id.alertFileResolution);
+            TextView alertLastModified = infoView.findViewById(R.id.alertFileLastModified);
             // Safe only because openItem shows the info action just for a single selection.
             File file = selectedFiles.get(0);
             alertFileName.setText(file.getName());
@@ -640,10 +639,10 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 alertFileResolution.setText(reader.getWidth() + " x " + reader.getHeight());
             } catch (IOException e) {
                 // hide the resolution row when it can't be read
-                info_view.findViewById(R.id.alertResolutionTextContainer).setVisibility(View.GONE);
+                infoView.findViewById(R.id.alertResolutionTextContainer).setVisibility(View.GONE);
             }
 
-            dialog.setView(info_view);
+            dialog.setView(infoView);
             dialog.setIcon(R.drawable.ic_info_outline);
             dialog.setPositiveButton(R.string.action_ok, (dlgInterface, which) -> dlgInterface.dismiss());
             dialog.show();
@@ -674,13 +673,12 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         mediaFiles = new ArrayList<>();
         setupRecyclerView(baseActivity);
         ratingDialog = new Dialog(baseActivity);
-        final Toolbar toolbar = rootView.findViewById(R.id.contextToolBar);
-        toolbar.setVisibility(View.GONE);
-        toolbar.setOnMenuItemClickListener((MenuItem item) -> {
+        contextToolbar = rootView.findViewById(R.id.contextToolBar);
+        contextToolbar.setVisibility(View.GONE);
+        contextToolbar.setOnMenuItemClickListener((MenuItem item) -> {
             onContextMenuItem(item, getContext());
             return true;
         });
-        contextToolbar = toolbar;
         // The root view must be focusable and hold focus to receive the back key.
         rootView.setFocusableInTouchMode(true);
         rootView.requestFocus();
@@ -701,10 +699,9 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
         });
         counterText = rootView.findViewById(R.id.counter_text);
         //Get a reference to toolbar
-        Toolbar toolbar1 = baseActivity.findViewById(R.id.baseToolbar);
-        toolbar1.setOnMenuItemClickListener(createBaseMenuListener(baseActivity));
-        baseToolbar = toolbar1;
-        FileUtils.setMenuVisibility(toolbar1, true, isStatusOrMyFiles());
+        baseToolbar = baseActivity.findViewById(R.id.baseToolbar);
+        baseToolbar.setOnMenuItemClickListener(createBaseMenuListener(baseActivity));
+        FileUtils.setMenuVisibility(baseToolbar, true, isStatusOrMyFiles());
         return rootView;
     }
 
@@ -739,19 +736,19 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
                 getRepository().createTask(statsFragFolder).execute();
                 // Kept outside the observer and refilled on each load, so repeated callbacks
                 // replace the counts rather than add to them.
-                final List<File> siFiles = new ArrayList<>();
+                final List<File> appFiles = new ArrayList<>();
                 // Removed when its dialog is dismissed, so no earlier dialog's layout is updated
                 final Observer<Boolean> statsObserver = isLoading -> {
                     if (!isLoading) {
-                        List<File> statusFiles = getRepository().getSelectedAppLd().getValue();
-                        if (!f_2.a(statusFiles)) {
-                            siFiles.clear();
-                            siFiles.addAll(statusFiles);
-                            long size = FileUtils.getTotalSize(siFiles);
+                        List<File> selectedAppFiles = getRepository().getSelectedAppLd().getValue();
+                        if (!CollectionUtils.isEmpty(selectedAppFiles)) {
+                            appFiles.clear();
+                            appFiles.addAll(selectedAppFiles);
+                            long size = FileUtils.getTotalSize(appFiles);
                             TextView sizeView = layout.findViewById(R.id.alertWhatsAppSize);
                             sizeView.setText(FileUtils.formatFileSize(size));
                             TextView countView = layout.findViewById(R.id.alertWhatsAppCount);
-                            countView.setText(String.valueOf(siFiles.size()));
+                            countView.setText(String.valueOf(appFiles.size()));
                         }
                         // The spinner is hidden once loading stops, even when the size and count
                         // texts were not filled.
@@ -788,15 +785,15 @@ public class MediaGridFragment extends Fragment implements SimpleRatingBar.e {
     }
 
     public final void showOnboarding(View targetView, String description, final String prefKey) {
-        q.a.a.a.g_2.d tapTargetSequence = new q.a.a.a.g_2.d(getActivity());
-        tapTargetSequence.a(targetView);
-        tapTargetSequence.b(ContextCompat.getColor(getBaseActivity(), R.color.golden_stars));
-        tapTargetSequence.b(getString(R.string.onboarding_dismiss_text));
-        tapTargetSequence.a((CharSequence) description);
-        tapTargetSequence.a(500);
-        tapTargetSequence.b();
-        tapTargetSequence.a(prefKey);
-        tapTargetSequence.c();
+        q.a.a.a.g_2.d promptBuilder = new q.a.a.a.g_2.d(getActivity());
+        promptBuilder.a(targetView);
+        promptBuilder.b(ContextCompat.getColor(getBaseActivity(), R.color.golden_stars));
+        promptBuilder.b(getString(R.string.onboarding_dismiss_text));
+        promptBuilder.a((CharSequence) description);
+        promptBuilder.a(500);
+        promptBuilder.b();
+        promptBuilder.a(prefKey);
+        promptBuilder.c();
     }
 
     public final void confirmDelete(final Context context, final List<File> selectedFiles) {

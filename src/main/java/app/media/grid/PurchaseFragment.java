@@ -106,18 +106,18 @@ public class PurchaseFragment extends DialogFragment {
      */
     public final void loadPurchases() {
         List<PurchaseItem> purchaseItemList = new ArrayList<>();
-        j_2 skuDetailListener = (responseCode, purchases) -> {
+        j_2 skuDetailListener = (responseCode, skuDetailsList) -> {
             // response code 0 means the query succeeded
-            if (responseCode == 0 && purchases != null) {
+            if (responseCode == 0 && skuDetailsList != null) {
                 // Getter order maps to sku, title, description, price, details; it must match the
                 // PurchaseItem constructor.
-                for (h_2 purchase : purchases){
+                for (h_2 skuDetails : skuDetailsList){
                     purchaseItemList.add(new PurchaseItem(
-                            purchase.c(),
-                            purchase.d(),
-                            purchase.b(),
-                            purchase.a(),
-                            purchase.e()
+                            skuDetails.c(),
+                            skuDetails.d(),
+                            skuDetails.b(),
+                            skuDetails.a(),
+                            skuDetails.e()
                     ));
                 }
                 // A successful query with no items is treated as an error.
@@ -135,11 +135,11 @@ public class PurchaseFragment extends DialogFragment {
     /**
      * Before the list view is bound, only the provider is stored and nothing loads.
      */
-    public final void attachManager(BillingProvider mvp) {
-        purchaseManager = mvp;
+    public final void attachManager(BillingProvider provider) {
+        purchaseManager = provider;
         if (recyclerView != null) {
             // The adapter is built before loading because the listener hands results to it.
-            adapter = new SubscriptionAdapter(mvp, getActivity());
+            adapter = new SubscriptionAdapter(provider, getActivity());
             if (recyclerView.getAdapter() == null) {
                 recyclerView.setAdapter(adapter);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

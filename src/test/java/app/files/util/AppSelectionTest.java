@@ -36,7 +36,7 @@ public class AppSelectionTest {
         AppCache.Instance.put("SPINNER_SELECTED_APP", "WhatsApp");
         assertEquals("/WhatsApp/Media/.Statuses", FileUtils.getFolderPath("STATUS"));
         assertEquals(Host.STORAGE.getAbsolutePath() + "/WhatsApp/Media/WhatsApp Video/Sent",
-                FileUtils.getFolderKey("SENTVIDEOS"));
+                FileUtils.getFullFolderPath("SENTVIDEOS"));
 
         // a cached name that is no known app matches no folder
         AppCache.Instance.put("SPINNER_SELECTED_APP", "Telegram");

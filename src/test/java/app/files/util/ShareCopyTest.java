@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 11: the share type per folder, and copying onto an existing file. */
+/** The share type per folder, and copying onto an existing file. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCopyTest {
 

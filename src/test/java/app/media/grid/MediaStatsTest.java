@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.files.util.FileUtils;
 
-/** Issue 12: the media stats dialog counts the selected app's Media folder, walked recursively. */
+/** The media stats dialog counts the selected app's Media folder, walked recursively. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaStatsTest {
 

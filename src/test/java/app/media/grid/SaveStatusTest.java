@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 11: save selected statuses to the saved-statuses folder. */
+/** Save selected statuses to the saved-statuses folder. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveStatusTest {
 

@@ -181,7 +181,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                     // dismissed in this session.
                     if (!onboardingSnackbarShown) {
                         Snackbar snackbar = Snackbar.make(drawerLayout, getString(R.string.onboarding_item_long_click_prompt_text), Snackbar.LENGTH_INDEFINITE);
-                        snackbar.setAction(getString(R.string.onboarding_dismiss_text), view2 -> {
+                        snackbar.setAction(getString(R.string.onboarding_dismiss_text), view -> {
                             snackbar.dismiss();
                             onboardingSnackbarShown = true;
                             // Retrieves an editor to modify the shared preferences.
