@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): unpacks the AndroidX and Material AARs that
+# Build step run by Maven (generate-sources): unpacks the AndroidX, Material and play-services AARs that
 # maven-dependency-plugin copied to target/aars, puts their classes beside the app's, and runs
 # Debian's aapt once to make R (for the app and for each library) and the resource APK that
 # Robolectric loads through test_config.properties.
